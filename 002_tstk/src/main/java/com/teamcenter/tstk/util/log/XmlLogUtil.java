@@ -83,7 +83,10 @@ public class XmlLogUtil implements LogUtil
          File zFile = new File(scFile.substring(0, iNdx));
          if (!zFile.exists())
          {
-             zFile.mkdirs();
+             if (!zFile.mkdirs())
+             {
+                 throw new FileNotFoundException("Cannot create directory " + zFile);
+             }
          }
        }
 
@@ -143,8 +146,11 @@ public class XmlLogUtil implements LogUtil
         else
         {
             qRenamed = true;
-            // The result of delete is ignored; opening in "rw" mode below creates the file.
-            zFile.delete();
+            // Opening in "rw" mode below creates the file.
+            if (zFile.exists() && !zFile.delete())
+            {
+                System.out.println("Could not delete " + zFile);
+            }
         }
 
        // "rw" keeps existing content; with an unlimited size or a failed rename, new entries go
@@ -455,6 +461,8 @@ public class XmlLogUtil implements LogUtil
 
     private void writeHeaderFooter( )
     {
+      synchronized(m_scBuffer)
+      {
         try
         {
            String scHeader = '<' + m_scStartElem  + " creationTime=\"" + m_zFormat.format(new Date()) + "\">";
@@ -464,7 +472,9 @@ public class XmlLogUtil implements LogUtil
         }
         catch (Exception zExcept)
         {
+            System.out.println("Exception: " + zExcept.getMessage());
         }
+      }
     }
 
     private void writeBuffer()
