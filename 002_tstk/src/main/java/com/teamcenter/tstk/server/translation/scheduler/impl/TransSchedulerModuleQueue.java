@@ -1,5 +1,6 @@
 package com.teamcenter.tstk.server.translation.scheduler.impl;
 
+import com.teamcenter.tstk.mail.SendTextMail;
 import com.teamcenter.tstk.server.scheduler.ScheduleTask;
 import com.teamcenter.tstk.server.scheduler.Scheduler;
 import com.teamcenter.tstk.server.scheduler.impl.SchedulerModuleQueue;
@@ -67,6 +68,16 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
 	 * Version for saved tasks
 	 */
 	private static final String SCHEDULER_TASKS_FILE_VER = "1";	
+	
+	/**
+	 * Mail host for the notices of ended tasks, null for no mail
+	 */
+	private String m_scMailHost;
+	
+	/**
+	 * Sender of the notices of ended tasks
+	 */
+	private String m_scMailFrom;
 		
 	/**
 	 * Creates a new instance of TransSchedulerModuleQueue 
@@ -84,6 +95,13 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
 		// This value is used as the type name when stored event Vectors are queried from the
 		// database in loadEventMapFromDb.
 		m_scScheduleEvent = "java.util.Vector";	
+		
+		m_scMailHost = zProperties.getProperty ("Mail.Host");
+		m_scMailFrom = zProperties.getProperty ("Mail.From", "TranslationScheduler@localhost");
+		if (zProperties.getProperty ("Mail.Port") != null)
+		{
+			System.getProperties ().put ("mail.smtp.port", zProperties.getProperty ("Mail.Port"));
+		}
 		
 		/**
 		 * Publish the scheduler for the remote access
@@ -149,6 +167,41 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
 									  azMsgArgs,									
 									  "Scheduler"
 									 );
+	}
+	
+	/**
+	 * Mails a plain-text notice of a task's final event to the given address.
+	 * Nothing is sent without a mail host or an address; a failed send is logged.
+	 * @param scUserEmail Address of the task's user
+	 * @param zEvent The final event of the task
+	 */
+	protected void mailFinalEvent (final String scUserEmail, final TranslationEvent zEvent)
+	{
+		if (m_scMailHost == null || scUserEmail == null || scUserEmail.length () == 0) return;
+		
+		new Thread ("Mail " + zEvent.getTaskId ())
+		{
+			public void run ()
+			{
+				try
+				{
+					StringBuffer scBuffer = new StringBuffer ();
+					scBuffer.append ("Task id: ").append (zEvent.getTaskId ()).append ('\n');
+					scBuffer.append ("Provider: ").append (zEvent.getProvider ()).append ('\n');
+					scBuffer.append ("Service: ").append (zEvent.getService ()).append ('\n');
+					scBuffer.append ("Status: ").append (zEvent.getTypeDescription ()).append ('\n');
+					scBuffer.append ("Message: ").append (zEvent.getMessage ()).append ('\n');
+					
+					new SendTextMail (m_scMailHost).send (m_scMailFrom, scUserEmail, null,
+						"Translation task " + zEvent.getTaskId () + ": " + zEvent.getTypeDescription (), scBuffer.toString ());
+					m_zProcessLogger.debug ("Mailed the end of task " + zEvent.getTaskId () + " to " + scUserEmail);
+				}
+				catch (Exception zExcept)
+				{
+					m_zProcessLogger.error ("Mail to " + scUserEmail + " for task " + zEvent.getTaskId () + " failed.", zExcept);
+				}
+			}
+		}.start ();
 	}
 	
 	/**
