@@ -37,6 +37,24 @@ public class SchedulerProcess implements AutoCloseable
         zProps.setProperty("Port", String.valueOf(m_iPort));
         zProps.setProperty("URL", "rmi://localhost:" + m_iPort);
         zProps.setProperty("Log.Dir", new File(zHome, "logs").getPath());
+        // the shipped database path is relative to the working folder; a test sets its own
+        zProps.remove("Database.URL");
+        try (var zOut = Files.newOutputStream(zPropFile.toPath()))
+        {
+            zProps.store(zOut, null);
+        }
+    }
+
+    /** Sets one scheduler setting for the next start */
+    public void setProperty(String scKey, String scValue) throws Exception
+    {
+        Properties zProps = new Properties();
+        File zPropFile = new File(m_zHome, "conf/transscheduler.properties");
+        try (var zIn = Files.newInputStream(zPropFile.toPath()))
+        {
+            zProps.load(zIn);
+        }
+        zProps.setProperty(scKey, scValue);
         try (var zOut = Files.newOutputStream(zPropFile.toPath()))
         {
             zProps.store(zOut, null);
@@ -96,6 +114,12 @@ public class SchedulerProcess implements AutoCloseable
         zCmd.addAll(java.util.List.of(ascArg));
         return new ProcessBuilder(zCmd).redirectErrorStream(true)
             .redirectOutput(new File(m_zHome, ascArg.length == 0 ? "scheduler.out" : "command.out"));
+    }
+
+    /** Kills the scheduler as kill -9 does and waits for its end */
+    public void kill() throws Exception
+    {
+        m_zProcess.destroyForcibly().waitFor();
     }
 
     public void close()

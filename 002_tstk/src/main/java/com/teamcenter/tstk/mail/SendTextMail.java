@@ -178,6 +178,7 @@ public class SendTextMail implements BasicSendMailingService
 			// Connecting here surfaces authentication failures before the message is returned;
 			// they are rethrown as "Needs Authentication".
 			m_zTransport.connect();
+			m_zTransport.close();
 
 			// CC is parsed as a comma-separated address list, while TO takes a single address.
 			if ( scCopyTo != null )

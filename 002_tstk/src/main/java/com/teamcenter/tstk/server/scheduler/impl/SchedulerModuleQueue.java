@@ -304,6 +304,15 @@ public abstract class SchedulerModuleQueue extends RemoteServer implements Sched
                 }
             }
         }
+        if (isFinal(zEvent.getType()))
+            taskEnded(zTask, zEvent);
+    }
+
+    /**
+     * Called with each final event of a task once it is passed on; does nothing here.
+     */
+    protected void taskEnded(ScheduleTask zTask, IEvent zEvent)
+    {
     }
 
     public List getAllTranslationEvents() throws RemoteException

@@ -8,11 +8,13 @@ import com.teamcenter.tstk.server.scheduler.util.RmiUtil;
 import com.teamcenter.tstk.server.scheduler.util.SchedulerUtil;
 import com.teamcenter.tstk.server.translation.TranslationException;
 import com.teamcenter.tstk.server.translation.XmlStringConstants;
+import com.teamcenter.tstk.server.translation.event.TranslationEventStorage;
 import com.teamcenter.tstk.server.translation.event.TranslationEventXmlParser;
 import com.teamcenter.tstk.server.translation.scheduler.TranslationScheduler;
 import com.teamcenter.tstk.server.translation.task.TranslationTask;
 import com.teamcenter.tstk.server.translation.task.TranslationTaskImpl;
 import com.teamcenter.tstk.server.translation.task.TranslationTaskParser;
+import com.teamcenter.tstk.storage.DatabaseException;
 import com.teamcenter.tstk.util.event.IEvent;
 import com.teamcenter.tstk.util.event.TranslationEvent;
 import com.teamcenter.tstk.util.jmx.scheduler.impl.SchedulerInfo;
@@ -96,6 +98,25 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
 		// database in loadEventMapFromDb.
 		m_scScheduleEvent = "java.util.Vector";	
 		
+		/**
+		 * Keep the undelivered events in the database, when one is set, and load the stored ones
+		 */
+		String scDatabaseUrl = zProperties.getProperty ("Database.URL");
+		if (scDatabaseUrl != null && scDatabaseUrl.length () > 0)
+		{
+			TranslationEventStorage zStorage = new TranslationEventStorage ();
+			try
+			{
+				zStorage.open (scDatabaseUrl);
+				m_zDatabase = zStorage;
+				loadEventMapFromDb ();
+			}
+			catch (DatabaseException zExcept)
+			{
+				m_zProcessLogger.error ("Opening the event database " + scDatabaseUrl + " failed.", zExcept);
+			}
+		}
+		
 		m_scMailHost = zProperties.getProperty ("Mail.Host");
 		m_scMailFrom = zProperties.getProperty ("Mail.From", "TranslationScheduler@localhost");
 		if (zProperties.getProperty ("Mail.Port") != null)
@@ -170,38 +191,92 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
 	}
 	
 	/**
-	 * Mails a plain-text notice of a task's final event to the given address.
+	 * Mails a plain-text notice of the task's final event to the task's user.
 	 * Nothing is sent without a mail host or an address; a failed send is logged.
-	 * @param scUserEmail Address of the task's user
-	 * @param zEvent The final event of the task
+	 * @param zTask The task that ended
+	 * @param zEvent Its final event
 	 */
-	protected void mailFinalEvent (final String scUserEmail, final TranslationEvent zEvent)
+	protected void taskEnded (final ScheduleTask zTask, final IEvent zEvent)
 	{
-		if (m_scMailHost == null || scUserEmail == null || scUserEmail.length () == 0) return;
+		final String scUserEmail = zTask.getUserEmail ();
+		if (m_scMailHost == null || m_scMailHost.length () == 0 || scUserEmail == null || scUserEmail.length () == 0) return;
 		
-		new Thread ("Mail " + zEvent.getTaskId ())
+		new Thread ("Mail " + zTask.getId ())
 		{
 			public void run ()
 			{
 				try
 				{
 					StringBuffer scBuffer = new StringBuffer ();
-					scBuffer.append ("Task id: ").append (zEvent.getTaskId ()).append ('\n');
-					scBuffer.append ("Provider: ").append (zEvent.getProvider ()).append ('\n');
-					scBuffer.append ("Service: ").append (zEvent.getService ()).append ('\n');
+					scBuffer.append ("Task id: ").append (zTask.getId ()).append ('\n');
+					scBuffer.append ("Provider: ").append (zTask.getProvider ()).append ('\n');
+					scBuffer.append ("Service: ").append (zTask.getService ()).append ('\n');
 					scBuffer.append ("Status: ").append (zEvent.getTypeDescription ()).append ('\n');
 					scBuffer.append ("Message: ").append (zEvent.getMessage ()).append ('\n');
 					
 					new SendTextMail (m_scMailHost).send (m_scMailFrom, scUserEmail, null,
-						"Translation task " + zEvent.getTaskId () + ": " + zEvent.getTypeDescription (), scBuffer.toString ());
-					m_zProcessLogger.debug ("Mailed the end of task " + zEvent.getTaskId () + " to " + scUserEmail);
+						"Translation task " + zTask.getId () + ": " + zEvent.getTypeDescription (), scBuffer.toString ());
+					m_zProcessLogger.debug ("Mailed the end of task " + zTask.getId () + " to " + scUserEmail);
 				}
 				catch (Exception zExcept)
 				{
-					m_zProcessLogger.error ("Mail to " + scUserEmail + " for task " + zEvent.getTaskId () + " failed.", zExcept);
+					m_zProcessLogger.error ("Mail to " + scUserEmail + " for task " + zTask.getId () + " failed.", zExcept);
 				}
 			}
 		}.start ();
+	}
+	
+	/**
+	 * Adds an event for the user and keeps the user's events in the database
+	 */
+	public void putToEventMap (String scUserId, IEvent zEvent)
+	{
+		super.putToEventMap (scUserId, zEvent);
+		storeEvents (scUserId);
+	}
+	
+	/**
+	 * Adds events for the user and keeps the user's events in the database
+	 */
+	public void putToEventMap (String scUserId, Vector vEvent)
+	{
+		super.putToEventMap (scUserId, vEvent);
+		storeEvents (scUserId);
+	}
+	
+	/**
+	 * Hands out the user's events and removes them from the database
+	 */
+	public Vector getTaskMessages (String scUserId) throws RemoteException
+	{
+		Vector vEvent = super.getTaskMessages (scUserId);
+		storeEvents (scUserId);
+		return vEvent;
+	}
+	
+	/**
+	 * Stores the user's undelivered events in the database, or deletes them there when
+	 * there are none. Does nothing without a database.
+	 * @param scUserId The user id
+	 */
+	private void storeEvents (String scUserId)
+	{
+		if (m_zDatabase == null || scUserId == null) return;
+		
+		Map zMap_Event = super.getEventMap ();
+		synchronized (zMap_Event)
+		{
+			try
+			{
+				Vector vEvent = (Vector) zMap_Event.get (scUserId);
+				if (vEvent == null || vEvent.isEmpty ()) m_zDatabase.delete (m_scScheduleEvent, scUserId);
+				else 									  m_zDatabase.store (m_scScheduleEvent, scUserId, vEvent);
+			}
+			catch (DatabaseException zExcept)
+			{
+				m_zProcessLogger.error ("Storing the events of " + scUserId + " in the database failed.", zExcept);
+			}
+		}
 	}
 	
 	/**
@@ -525,6 +600,9 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
 	protected void saveEventsToFile (File zFile) 
 	{
 		m_zProcessLogger.trace ("TransScheduleModuleQueue::saveEventsToFile", 0);
+		
+		// The database keeps the events when one is set
+		if (m_zDatabase != null) return;
 		
 		Map zMap_Event = super.getEventMap ();
 
