@@ -10,7 +10,7 @@ import java.rmi.RemoteException;
  * scheduler and vice versa, ModuleListener have to registered with the 
  * corresponding ModuleMonitor.
  */
-public interface ModuleListener
+public interface ModuleListener extends java.rmi.Remote
 {
 	/**
 	 * Translator implements the method to take necessary actions on a report
