@@ -11,7 +11,7 @@ import java.util.concurrent.CountDownLatch;
  * through TranslationClientLocal and prints the final event. The output is written beside the
  * input file. From the repository root, after the build:
  *
- *   java -cp "target/classes:target/lib/*" examples/LocalTranslation.java SIEMENS jttranslator /path/to/part.prt
+ *   java -cp "target/classes:target/lib/*" examples/LocalTranslation.java SIEMENS tojt /path/to/part.prt
  */
 public class LocalTranslation
 {

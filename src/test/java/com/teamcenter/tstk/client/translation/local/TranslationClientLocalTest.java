@@ -40,7 +40,7 @@ class TranslationClientLocalTest
         TranslationClientLocal zClient = newClient(iPort);
         File zInput = input("part.prt", "geometry");
 
-        String scId = submit(zClient, "SIEMENS", "jttranslator", zInput);
+        String scId = submit(zClient, "SIEMENS", "tojt", zInput);
 
         TranslationEvent zEvent = nextEvent();
         assertEquals(TranslationEvent.TASK_TRANSLATION_COMPLETE, zEvent.getType());
@@ -58,19 +58,19 @@ class TranslationClientLocalTest
         File zInput = input("doc.in", "text");
 
         // the service is served, but not for this provider
-        submit(zClient, "TEST", "jttranslator", zInput);
+        submit(zClient, "OTHER", "tojt", zInput);
         TranslationEvent zEvent = nextEvent();
         assertEquals(TranslationEvent.TASK_TRANSLATION_ERROR, zEvent.getType());
         assertEquals("SERVICEUNAVAILABLE.MSG", zEvent.getMessageKey());
 
         TranslationModule zModule = lookup(iPort);
-        assertEquals(ServiceModule.s_iCANNOT_SUBMIT, zModule.canTaskBeSubmitted("TEST", "jttranslator"));
+        assertEquals(ServiceModule.s_iCANNOT_SUBMIT, zModule.canTaskBeSubmitted("OTHER", "tojt"));
         zModule.setModuleStatus(false);
-        submit(zClient, "TEST", "copy", zInput);
+        submit(zClient, "SIEMENS", "tozipfile", zInput);
         zEvent = nextEvent();
         assertEquals(TranslationEvent.TASK_TRANSLATION_ERROR, zEvent.getType());
         assertEquals("ERROREDTASK.MSG", zEvent.getMessageKey());
-        assertTrue(new File(m_zDir.toFile(), "doc.txt").exists() == false);
+        assertTrue(new File(m_zDir.toFile(), "doc.zip").exists() == false);
     }
 
     @Test
@@ -80,20 +80,20 @@ class TranslationClientLocalTest
         TranslationClientLocal zClient = newClient(iPort);
         TranslationModule zModule = lookup(iPort);
 
-        String scFirst = submit(zClient, "SIEMENS", "pdfgen", input("a.doc", "a"));
-        String scSecond = submit(zClient, "SIEMENS", "pdfgen", input("b.doc", "b"));
+        String scFirst = submit(zClient, "SIEMENS", "tozipfile", input("a.doc", "a"));
+        String scSecond = submit(zClient, "SIEMENS", "tozipfile", input("b.doc", "b"));
         Thread.sleep(500);
-        assertEquals(ServiceModule.s_iREACHED_MAXLIMIT, zModule.canTaskBeSubmitted("SIEMENS", "pdfgen"));
+        assertEquals(ServiceModule.s_iREACHED_MAXLIMIT, zModule.canTaskBeSubmitted("SIEMENS", "tozipfile"));
 
         TranslationEvent zEvent = nextEvent();
         assertEquals(scFirst, zEvent.getTaskId());
         assertEquals(TranslationEvent.TASK_TRANSLATION_COMPLETE, zEvent.getType());
-        assertTrue(new File(m_zDir.toFile(), "b.pdf").exists() == false);
+        assertTrue(new File(m_zDir.toFile(), "b.zip").exists() == false);
         zEvent = nextEvent();
         assertEquals(scSecond, zEvent.getTaskId());
         assertEquals(TranslationEvent.TASK_TRANSLATION_COMPLETE, zEvent.getType());
-        assertTrue(new File(m_zDir.toFile(), "b.pdf").exists());
-        assertEquals(ServiceModule.s_iCAN_SUBMIT, zModule.canTaskBeSubmitted("SIEMENS", "pdfgen"));
+        assertTrue(new File(m_zDir.toFile(), "b.zip").exists());
+        assertEquals(ServiceModule.s_iCAN_SUBMIT, zModule.canTaskBeSubmitted("SIEMENS", "tozipfile"));
     }
 
     private int startModule(int iMaxTasks, long lDelay) throws Exception
@@ -108,9 +108,8 @@ class TranslationClientLocalTest
         // nothing listens there: the module serves local clients only
         zProps.setProperty("Scheduler.URL", "rmi://localhost:" + freePort());
         zProps.setProperty("Scheduler.BindingName", "TranslationScheduler");
-        zProps.setProperty("Module.Service.SIEMENS.jttranslator", ".jt");
-        zProps.setProperty("Module.Service.SIEMENS.pdfgen", ".pdf");
-        zProps.setProperty("Module.Service.TEST.copy", ".txt");
+        zProps.setProperty("Module.Service.SIEMENS.tojt", ".jt");
+        zProps.setProperty("Module.Service.SIEMENS.tozipfile", ".zip");
         File zFile = m_zDir.resolve("transmodule.properties").toFile();
         try (FileOutputStream zOut = new FileOutputStream(zFile))
         {

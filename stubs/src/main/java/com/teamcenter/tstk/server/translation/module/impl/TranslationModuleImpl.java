@@ -185,12 +185,12 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
         if ( m_qStatus == false )
         {
             reportLater( zTask, StatusConstants.TASK_TRANSLATION_ERROR, MessageConstants.ERROREDTASK,
-                         "Module " + m_scModuleName + " is paused" );
+                         new Object[] { zTask.getId(), "module " + m_scModuleName + " is paused" } );
         }
         else if ( m_zMap_Ext.containsKey( zTask.getProvider() + '/' + zTask.getService() ) == false )
         {
             reportLater( zTask, StatusConstants.TASK_TRANSLATION_ERROR, MessageConstants.SERVICEUNAVAILABLE,
-                         zTask.getProvider() + '/' + zTask.getService() );
+                         new Object[] { zTask.getId(), zTask.getProvider(), zTask.getService() } );
         }
         else
         {
@@ -214,7 +214,7 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
                 if ( zTask.getId().equals( scTaskId ) )
                 {
                     zItr.remove();
-                    reportLater( zTask, StatusConstants.TASK_INTERRUPTED, MessageConstants.INTERRUPTEDTASK, null );
+                    reportLater( zTask, StatusConstants.TASK_INTERRUPTED, MessageConstants.INTERRUPTEDTASK, new Object[] { scTaskId } );
                     return;
                 }
             }
@@ -303,7 +303,8 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
      */
     private void translate( TranslationTask zTask ) throws InterruptedException
     {
-        report( zTask, StatusConstants.TASK_TRANSLATION_STARTED, null, MessageConstants.STARTEDTRANSLATION, null );
+        report( zTask, StatusConstants.TASK_TRANSLATION_STARTED, null, MessageConstants.STARTEDTRANSLATION,
+                new Object[] { zTask.getId() } );
         try
         {
             // Scheduler tasks have their files in <staging>/<user name>/<task id>/, results go
@@ -336,13 +337,14 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
             m_zProcessLogger.info( "Task " + zTask.getId() + ": " + zInput + " translated to " + new File( zOutDir, scOutput ) );
             HashMap zMap_File = new HashMap( 1 );
             zMap_File.put( scOutput, null );
-            report( zTask, StatusConstants.TASK_TRANSLATION_COMPLETE, zMap_File, MessageConstants.COMPLETEDTASK, null );
+            report( zTask, StatusConstants.TASK_TRANSLATION_COMPLETE, zMap_File, MessageConstants.COMPLETEDTASK,
+                    new Object[] { zTask.getId() } );
         }
         catch ( IOException zExcept )
         {
             m_zProcessLogger.error( "Task " + zTask.getId() + " failed", zExcept );
             report( zTask, StatusConstants.TASK_TRANSLATION_ERROR, null, MessageConstants.ERROREDTASK,
-                    new Object[] { zExcept.getMessage() } );
+                    new Object[] { zTask.getId(), zExcept.getMessage() } );
         }
     }
 
@@ -386,14 +388,14 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
      * Reports from a thread of its own, so the caller of submit or stop is not called back while
      * its call is still running.
      */
-    private void reportLater( final TranslationTask zTask, final int iType, final String scKey, final String scArg )
+    private void reportLater( final TranslationTask zTask, final int iType, final String scKey, final Object[] azArgs )
     {
-        m_zProcessLogger.warn( "Task " + zTask.getId() + ": " + scKey + ( scArg == null ? "" : " " + scArg ) );
+        m_zProcessLogger.warn( "Task " + zTask.getId() + ": " + scKey + " " + java.util.Arrays.asList( azArgs ) );
         new Thread( "translator" )
         {
             public void run()
             {
-                report( zTask, iType, null, scKey, ( scArg == null ) ? null : new Object[] { scArg } );
+                report( zTask, iType, null, scKey, azArgs );
             }
         }.start();
     }
@@ -401,7 +403,7 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
     /**
      * Registers with the scheduler; without one the module serves local clients only.
      */
-    private void connectToScheduler( String scHostAddress, String scPort )
+    private void connectToScheduler( String scHostAddress, String scPort, boolean qReport )
     {
         try
         {
@@ -418,9 +420,53 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
         }
         catch ( Exception zExcept )
         {
-            m_zProcessLogger.error( "Scheduler not reachable, serving local clients only", zExcept );
-            System.out.println( "Scheduler not reachable (" + zExcept + "), serving local clients only" );
+            m_zScheduler = null;
+            if ( qReport )
+            {
+                m_zProcessLogger.error( "Scheduler not reachable, serving local clients only", zExcept );
+                System.out.println( "Scheduler not reachable (" + zExcept + "), serving local clients only" );
+            }
         }
+    }
+
+    /**
+     * Keeps the module registered: every Module.ReconnectInterval seconds it registers again when
+     * the scheduler was not reachable or has been restarted since.
+     */
+    private void watchScheduler( final String scHostAddress, final String scPort )
+    {
+        final long lInterval = 1000L * Long.parseLong( m_zProperties.getProperty( "Module.ReconnectInterval", "10" ).trim() );
+        Thread zWatch = new Thread( "scheduler watch" )
+        {
+            public void run()
+            {
+                while ( m_qExit == false )
+                {
+                    try
+                    {
+                        Thread.sleep( lInterval );
+                    }
+                    catch ( InterruptedException zExcept )
+                    {
+                        return;
+                    }
+                    boolean qAlive = false;
+                    try
+                    {
+                        qAlive = ( m_zScheduler != null && m_zScheduler.isAlive() );
+                    }
+                    catch ( RemoteException zExcept )
+                    {
+                    }
+                    if ( qAlive == false )
+                    {
+                        connectToScheduler( scHostAddress, scPort, m_zScheduler != null );
+                    }
+                }
+            }
+        };
+        zWatch.setDaemon( true );
+        zWatch.start();
     }
 
     /**
@@ -467,13 +513,14 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
                 catch ( InterruptedException zExcept )
                 {
                     m_zProcessLogger.info( "Task " + m_zTask.getId() + " stopped" );
-                    report( m_zTask, StatusConstants.TASK_INTERRUPTED, null, MessageConstants.INTERRUPTEDTASK, null );
+                    report( m_zTask, StatusConstants.TASK_INTERRUPTED, null, MessageConstants.INTERRUPTEDTASK,
+                            new Object[] { m_zTask.getId() } );
                 }
                 catch ( RuntimeException zExcept )
                 {
                     m_zProcessLogger.error( "Task " + m_zTask.getId() + " failed", zExcept );
                     report( m_zTask, StatusConstants.TASK_TRANSLATION_ERROR, null, MessageConstants.ERROREDTASK,
-                            new Object[] { String.valueOf( zExcept ) } );
+                            new Object[] { m_zTask.getId(), String.valueOf( zExcept ) } );
                 }
                 synchronized ( m_vQueue )
                 {
@@ -528,7 +575,8 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
             zRegistry.rebind( scName, zModule );
             zProcessLogger.info( "Translation module bound as " + zModule.m_scModuleUrl + ", services " + zModule.m_zMap_Ext );
             System.out.println( "Translation module bound as " + zModule.m_scModuleUrl );
-            zModule.connectToScheduler( scHostAddress, scPort );
+            zModule.connectToScheduler( scHostAddress, scPort, true );
+            zModule.watchScheduler( scHostAddress, scPort );
         }
         catch ( Exception zExcept )
         {
