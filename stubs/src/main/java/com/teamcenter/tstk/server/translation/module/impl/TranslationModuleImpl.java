@@ -55,15 +55,15 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
     // tasks waiting for a translator, and task id -> translator thread of the running ones
     private LinkedList    m_vQueue = new LinkedList();
     private Map           m_zMap_Running = new HashMap();
-    private boolean       m_qStatus = true;
-    private boolean       m_qExit;
+    private volatile boolean m_qStatus = true;
+    private volatile boolean m_qExit;
     private int           m_iMaxTasks;
     private long          m_lDelay;
     private long          m_lTotalSubmitted;
     private String        m_scStagingDir;
     private String        m_scModuleName;
     private String        m_scModuleUrl;
-    private ModuleSupport m_zScheduler;
+    private volatile ModuleSupport m_zScheduler;
     private IProcessLogger m_zProcessLogger = LoggerFactoryUtil.getDefaultProcessLogger();
 
     public TranslationModuleImpl( Properties zProperties, IProcessLogger zProcessLogger ) throws RemoteException
