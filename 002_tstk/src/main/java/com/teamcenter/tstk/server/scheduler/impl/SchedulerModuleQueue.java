@@ -872,10 +872,14 @@ public abstract class SchedulerModuleQueue extends RemoteServer implements Sched
     }
 
     /**
-     * Hands each eligible task to a module that can take it now.
+     * Hands each eligible task to a module that can take it now; ends a task
+     * that no registered module supports.
      */
     private void dispatch()
     {
+        // Until a module is registered, as after a start, the tasks wait for one.
+        if (getModules().length == 0)
+            return;
         List zTasks = getEligibleTasks();
         for (int i = 0; i < zTasks.size(); i++)
         {

@@ -52,15 +52,12 @@ class StoredEventsAndMailTest implements StatusConstants
             null, null, null, LOW, -1, -1, -1, null, "in.txt", null, null, null, null);
     }
 
-    /** Submits a task no module serves, for a user without listener, and waits for its end */
+    /** Submits a task, which waits without module, for a user without listener: its event is kept */
     static void keepEventsOf(Scheduler zScheduler, ScheduleTask zTask) throws Exception
     {
         zScheduler.addSchedulerListener(zTask.getUserId(), null);
         zScheduler.submit(zTask);
-        for (int i = 0; i < 100 && zScheduler.getScheduleTask(zTask.getId()) != null; i++)
-            Thread.sleep(100);
-        assertNull(zScheduler.getScheduleTask(zTask.getId()));
-        Thread.sleep(500); // the final event follows the task's removal from the queue
+        Thread.sleep(500);
     }
 
     @Test
@@ -83,7 +80,7 @@ class StoredEventsAndMailTest implements StatusConstants
             Scheduler zScheduler = zProcess.start();
             Vector vEvent = zScheduler.getTaskMessages("u-db");
             assertEquals(zTask.getId(), ((IEvent) vEvent.get(0)).getTaskId());
-            assertEquals(TASK_SERVICE_UNAVAILABLE, ((IEvent) vEvent.get(vEvent.size() - 1)).getType());
+            assertEquals(TASK_SAVED, ((IEvent) vEvent.get(0)).getType());
             assertTrue(zScheduler.getTaskMessages("u-db").isEmpty());
             zProcess.kill();
             assertTrue(zProcess.start().getTaskMessages("u-db").isEmpty(), "events handed out are gone from the database");
