@@ -2,6 +2,8 @@
 # Submits one translation over RMI, e.g.
 #   bin/sampleclient.sh -service tojt -maininput /path/to/part.prt [-provider SIEMENS] [-u test] [-testapi]
 # Settings in home/conf/transclient.properties; the result lands in home/staging/<user>/<task id>/result/.
+# Over HTTP: TRANSCLIENT_HOME=home/http bin/sampleclient.sh ... (settings in home/http/conf/;
+# the result lands in home/http/downloads/<user>/<task id>/result/).
 cd "$(dirname "$0")/.." || exit 1
-exec java -cp "target/classes:target/lib/*" -Djava.rmi.server.hostname=localhost -Dtransclient.home=home \
+exec java -cp "target/classes:target/lib/*" -Djava.rmi.server.hostname=localhost -Dtransclient.home="${TRANSCLIENT_HOME:-home}" \
     com.teamcenter.tstk.client.translation.samples.SampleClient "$@"

@@ -8,8 +8,8 @@
  *   kept by the scheduler (listener added as null) and handed out as event XML strings on
  *   GET_TASK_MESSAGES;
  * - /DispatcherServer/FileServer: see FileServerHandler.
- * Settings: <transscheduler.home>/conf/httpserver.properties (Port, Scheduler.URL,
- * Scheduler.BindingName, Staging.Dir). Started by bin/runhttpserver.sh.
+ * Settings: <transscheduler.home>/conf/httpserver.properties, or the file given as argument
+ * (Port, Scheduler.URL, Scheduler.BindingName, Staging.Dir). Started by bin/runhttpserver.sh.
  */
 package com.teamcenter.tstk.server.translation.servlet;
 
@@ -196,8 +196,8 @@ public class DispatcherServer implements TranslationServerConstants
     public static void main(String[] ascArg) throws IOException
     {
         Properties zProps = new Properties();
-        String scPath = System.getProperty("transscheduler.home", "home") + File.separatorChar + "conf"
-            + File.separatorChar + "httpserver.properties";
+        String scPath = ascArg.length > 0 ? ascArg[0] : System.getProperty("transscheduler.home", "home")
+            + File.separatorChar + "conf" + File.separatorChar + "httpserver.properties";
         try (InputStream zInputStream = new FileInputStream(scPath))
         {
             zProps.load(zInputStream);
