@@ -105,8 +105,11 @@ public class BatchTranslationXmlWriter implements XmlStringConstants {
                 zTranslationTask.appendChild(zTime);
 
                 zTime.setAttribute("start", scStartTime);
-                zTime.setAttribute("Interval", String
-                        .valueOf(zTask.getInterval()));
+                // A one-time task (interval -1) gets no Interval: the parser reads a missing one as
+                // -1 and refuses a written negative one.
+                if (zTask.getInterval() != -1)
+                    zTime.setAttribute("Interval", String
+                            .valueOf(zTask.getInterval()));
                 zTime.setAttribute("end", zTask.getEndTime());
 
             } else {

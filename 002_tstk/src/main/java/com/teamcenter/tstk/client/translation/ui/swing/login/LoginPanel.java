@@ -199,6 +199,7 @@ public class LoginPanel extends JPanel
 	        zLabelEmail.setPreferredSize (zDimLabel); 
 	        zLabelEmail.setMinimumSize(zDimLabel); 
 	        zLabelEmail.setHorizontalAlignment(SwingConstants.LEFT);
+	        zLoginPanel.add( zLabelEmail, c );
 
 	        c.weighty = 0.15;
 	        c.gridx=1;
@@ -211,6 +212,7 @@ public class LoginPanel extends JPanel
 	        m_zText_Email.setText("admin@mail.example");
 	        m_zText_Email.setPreferredSize (zDimText); 
 	        m_zText_Email.setMinimumSize(zDimText); 
+	        zLoginPanel.add( m_zText_Email, c );
 	        
 	        c.weighty = 0.15;
 	        c.gridx=0;
@@ -434,8 +436,10 @@ public class LoginPanel extends JPanel
 			JFrame zRootFrame = new JFrame("Admin Client");
 			zRootFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			zRootFrame.getContentPane().setLayout(new BorderLayout());
-			// The main window opens at the top-left of the screen, 825 by 700 pixels.
-			zRootFrame.setBounds( 0,0,825,700 );
+			// The main window opens at the top-left of the screen, 1000 by 700 pixels, wide enough for the
+			// Translate tab's schedule row at its preferred widths (GridBagLayout falls back to
+			// minimum widths when it is narrower, and the time fields then show two characters).
+			zRootFrame.setBounds( 0,0,1000,700 );
 			JPanel zTabPanel = new JPanel(new GridLayout(1, 1));		
 			JTabbedPane zTabbedPane = new JTabbedPane();
 			TranslatePanel zTransPan = null;
