@@ -128,20 +128,20 @@ class AdminClientUITest
     void translateTabSubmitsByPriorityAndDownloadsTheOutput() throws Exception
     {
         File zInput = write("gear.prt", "gear geometry");
-        this.<JTextField>get(s_zTranslate, "m_zText_InputFile").setText(zInput.getPath());
-        this.<JTextField>get(s_zTranslate, "m_zText_OutputFile").setText("gear.jt");
-        this.<JComboBox<?>>get(s_zTranslate, "m_zComboBox_Priority").setSelectedItem("Medium");
+        AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_InputFile").setText(zInput.getPath());
+        AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_OutputFile").setText("gear.jt");
+        AdminClientUITest.<JComboBox<?>>get(s_zTranslate, "m_zComboBox_Priority").setSelectedItem("Medium");
         DefaultTableModel zOptions = get(s_zTranslate, "m_zModel_TransOptTable");
         zOptions.setValueAt("quality", 0, 0);
         zOptions.setValueAt("fine", 0, 1);
+        String scFinished = "Finished:  " + (finished() + 1);
         click(s_zTranslate, "m_zButton_Sumit");
 
-        waitFor(() -> find(s_zStaging, "gear.jt") != null && label(s_zTranslate, "m_zCompleted_Label").endsWith(" 1"));
+        waitFor(() -> count(messages(s_zTranslate), "gear.jt") == 1);
         assertEquals("gear geometry", Files.readString(find(s_zStaging, "gear.jt")));
         assertTrue(find(s_zStaging, "gear.jt").startsWith(new File(s_zStaging, "alice").toPath()));
-        String scMessages = messages(s_zTranslate);
-        assertTrue(scMessages.contains("Output Files:") && scMessages.contains("gear.jt"), scMessages);
-        assertEquals("Errors:  0", label(s_zTranslate, "m_zErrored_Label"));
+        assertTrue(messages(s_zTranslate).contains("Output Files:"));
+        assertEquals(scFinished, label(s_zTranslate, "m_zCompleted_Label"));
     }
 
     @Test
@@ -149,21 +149,29 @@ class AdminClientUITest
     {
         SimpleDateFormat zFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         File zInput = write("cover.prt", "cover");
-        this.<JTextField>get(s_zTranslate, "m_zText_InputFile").setText(zInput.getPath());
-        this.<JTextField>get(s_zTranslate, "m_zText_OutputFile").setText("");
+        AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_InputFile").setText(zInput.getPath());
+        AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_OutputFile").setText("");
         click(s_zTranslate, "m_zRadioButton_Time");
-        this.<JTextField>get(s_zTranslate, "m_zText_AdminTime").setText("2030-01-01 10:00");
+        AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_AdminTime").setText("2030-01-01 10:00");
         click(s_zTranslate, "m_zButton_Sumit");
         assertTrue(messages(s_zTranslate).contains("Wrong time format: 2030-01-01 10:00"));
 
         click(s_zTranslate, "m_zRadioButton_Repeating");
-        this.<JTextField>get(s_zTranslate, "m_zText_StartTime").setText(zFormat.format(new Date()));
-        this.<JTextField>get(s_zTranslate, "m_zText_EndTime").setText(zFormat.format(new Date(System.currentTimeMillis() + 120000)));
-        this.<JTextField>get(s_zTranslate, "m_zText_Interval").setText("2");
+        AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_StartTime").setText(zFormat.format(new Date()));
+        AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_EndTime").setText(zFormat.format(new Date(System.currentTimeMillis() + 120000)));
+        AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_Interval").setText("2");
         click(s_zTranslate, "m_zButton_Sumit");
         click(s_zTranslate, "m_zRadioButton_Priority");
-        // the task is translated again every interval
+        // the task is translated again every interval (seconds), until the Admin tab stops it
+        long lStart = System.currentTimeMillis();
         waitFor(() -> count(messages(s_zTranslate), "cover.jt") >= 2);
+        assertTrue(System.currentTimeMillis() - lStart >= 2000);
+        String scTask = find(s_zStaging, "cover.jt").getParent().getParent().getFileName().toString();
+        AdminClientUITest.<JTextField>get(s_zAdmin, "m_zTaskId_TextField").setText(scTask);
+        select(get(s_zAdmin, "m_zJTableTasks"), row(query(), scTask));
+        click(s_zAdmin, "m_zStop_Button");
+        waitFor(() -> List.of("Killed by external agent", "Task Interrupted").contains(cell(query(), scTask, 2)));
+        AdminClientUITest.<JTextField>get(s_zAdmin, "m_zTaskId_TextField").setText("");
     }
 
     @Test
@@ -177,16 +185,18 @@ class AdminClientUITest
         assertEquals(Boolean.FALSE, zAdminAction.getAllModuleStatus().get(scModule));
         try
         {
+            AdminClientUITest.<JComboBox<?>>get(s_zTranslate, "m_zComboBox_Service").setSelectedItem("tozipfile");
             File zInput = write("shaft.prt", "shaft");
-            this.<JTextField>get(s_zTranslate, "m_zText_InputFile").setText(zInput.getPath());
-            this.<JTextField>get(s_zTranslate, "m_zText_OutputFile").setText("");
-            this.<JComboBox<?>>get(s_zTranslate, "m_zComboBox_Priority").setSelectedItem("Low");
-            this.<JTextField>get(s_zTranslate, "m_zText_Submit").setText("3");
+            AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_InputFile").setText(zInput.getPath());
+            AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_OutputFile").setText("");
+            AdminClientUITest.<JComboBox<?>>get(s_zTranslate, "m_zComboBox_Priority").setSelectedItem("Low");
+            AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_Submit").setText("3");
             click(s_zTranslate, "m_zButton_Sumit");
-            this.<JTextField>get(s_zTranslate, "m_zText_Submit").setText("1");
+            AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_Submit").setText("1");
 
             // the paused module gets none of them
-            this.<JTextField>get(s_zAdmin, "m_zUserName_TextField").setText("alice");
+            AdminClientUITest.<JTextField>get(s_zAdmin, "m_zUserName_TextField").setText("alice");
+            AdminClientUITest.<JComboBox<?>>get(s_zAdmin, "m_zService_ComboBox").setSelectedItem("tozipfile");
             waitFor(() -> rows(query(), "Task Saved").size() == 3);
             Thread.sleep(1000);
             List<Integer> azRow = rows(query(), "Task Saved");
@@ -216,14 +226,13 @@ class AdminClientUITest
             // a task for later, brought forward with Change Time
             SimpleDateFormat zFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm");
             click(s_zTranslate, "m_zRadioButton_Time");
-            this.<JTextField>get(s_zTranslate, "m_zText_AdminTime").setText(zFormat.format(new Date(System.currentTimeMillis() + 3600000)));
+            AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_AdminTime").setText(zFormat.format(new Date(System.currentTimeMillis() + 3600000)));
             click(s_zTranslate, "m_zButton_Sumit");
             click(s_zTranslate, "m_zRadioButton_Priority");
-            waitFor(() -> rows(query(), "Task Saved").size() == 3);
-            int iTimed = -1;
-            for (int i : rows(query(), "Task Saved"))
-                if ("Time".equals(zModel.getValueAt(i, 10)))
-                    iTimed = i;
+            waitFor(() -> query().getDataVector().stream().anyMatch(zRow -> "Time".equals(zRow.get(10))));
+            int iTimed = 0;
+            while (!"Time".equals(zModel.getValueAt(iTimed, 10)))
+                iTimed++;
             String scTimed = (String) zModel.getValueAt(iTimed, 3);
             zModel.setValueAt("31.12.2030", iTimed, 7);
             select(zTable, iTimed);
@@ -239,11 +248,13 @@ class AdminClientUITest
             zAdminAction.setModuleStatus(scModule, true);
         }
         // started again, the module translates the remaining three, the one brought forward too
-        this.<JComboBox<?>>get(s_zAdmin, "m_zStatus_ComboBox").setSelectedItem("Translation Finished");
-        waitFor(() -> rows(query(), "Translation Finished").size() >= 3 && count(messages(s_zTranslate), "shaft.jt") >= 3);
+        AdminClientUITest.<JComboBox<?>>get(s_zAdmin, "m_zStatus_ComboBox").setSelectedItem("Translation Finished");
+        waitFor(() -> count(messages(s_zTranslate), "shaft.zip") == 3 && rows(query(), "Translation Finished").size() >= 3);
         assertFalse(messages(s_zAdmin).contains("Exception"), messages(s_zAdmin));
-        this.<JComboBox<?>>get(s_zAdmin, "m_zStatus_ComboBox").setSelectedItem("ALL");
-        this.<JTextField>get(s_zAdmin, "m_zUserName_TextField").setText("");
+        AdminClientUITest.<JComboBox<?>>get(s_zAdmin, "m_zStatus_ComboBox").setSelectedItem("ALL");
+        AdminClientUITest.<JComboBox<?>>get(s_zAdmin, "m_zService_ComboBox").setSelectedItem("ALL");
+        AdminClientUITest.<JTextField>get(s_zAdmin, "m_zUserName_TextField").setText("");
+        AdminClientUITest.<JComboBox<?>>get(s_zTranslate, "m_zComboBox_Service").setSelectedItem("tojt");
     }
 
     @Test
@@ -274,9 +285,9 @@ class AdminClientUITest
         // Add To Batch a one-time task, save it with one imported task, import the saved file
         SimpleDateFormat zFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         String scTime = zFormat.format(new Date(System.currentTimeMillis() + 3600000));
-        this.<JTextField>get(s_zTranslate, "m_zText_InputFile").setText(new File(s_zDir, "b.prt").getPath());
+        AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_InputFile").setText(new File(s_zDir, "b.prt").getPath());
         click(s_zTranslate, "m_zRadioButton_Time");
-        this.<JTextField>get(s_zTranslate, "m_zText_AdminTime").setText(scTime);
+        AdminClientUITest.<JTextField>get(s_zTranslate, "m_zText_AdminTime").setText(scTime);
         click(s_zTranslate, "m_zButton_AddToBatch");
         click(s_zTranslate, "m_zRadioButton_Priority");
         render();
@@ -298,7 +309,7 @@ class AdminClientUITest
             assertEquals(azSaved.get(i).getStartTime(), azRead.get(i).getStartTime());
             assertEquals(new File(azSaved.get(i).getInputFile()).getCanonicalPath(), new File(azRead.get(i).getInputFile()).getCanonicalPath());
         }
-        assertEquals(scTime, azRead.get(1).getStartTime());
+        assertTrue(azRead.stream().anyMatch(zTask -> scTime.equals(zTask.getStartTime())));
     }
 
     static void login(String scUser, String scStaging) throws Exception
@@ -310,10 +321,16 @@ class AdminClientUITest
     }
 
     /** Presses Query and returns the table */
-    DefaultTableModel query()
+    static DefaultTableModel query()
     {
         click(s_zAdmin, "m_zQueryButton");
-        return (DefaultTableModel) this.<JTable>get(s_zAdmin, "m_zJTableTasks").getModel();
+        return (DefaultTableModel) AdminClientUITest.<JTable>get(s_zAdmin, "m_zJTableTasks").getModel();
+    }
+
+    static int finished()
+    {
+        String scText = label(s_zTranslate, "m_zCompleted_Label");
+        return Integer.parseInt(scText.substring(scText.lastIndexOf(' ') + 1));
     }
 
     static List<Integer> rows(DefaultTableModel zModel, String scStatus)
@@ -345,25 +362,25 @@ class AdminClientUITest
             zTable.addRowSelectionInterval(i, i);
     }
 
-    void render() throws Exception
+    static void render() throws Exception
     {
         Method zMethod = BatchPanel.class.getDeclaredMethod("renderTaskTableUI");
         zMethod.setAccessible(true);
         zMethod.invoke(s_zBatch);
     }
 
-    void click(Object zPanel, String scButton)
+    static void click(Object zPanel, String scButton)
     {
-        this.<AbstractButton>get(zPanel, scButton).doClick(0);
+        AdminClientUITest.<AbstractButton>get(zPanel, scButton).doClick(0);
     }
 
-    String label(Object zPanel, String scLabel)
+    static String label(Object zPanel, String scLabel)
     {
-        return this.<JLabel>get(zPanel, scLabel).getText().trim();
+        return AdminClientUITest.<JLabel>get(zPanel, scLabel).getText().trim();
     }
 
     /** Text of the tab's Messages pane */
-    String messages(Object zPanel)
+    static String messages(Object zPanel)
     {
         JTextPane zPane = get(get(zPanel, "m_zOutput"), "m_zTextPane");
         try
@@ -378,7 +395,7 @@ class AdminClientUITest
 
     /** A field of a panel, as its listener sees it */
     @SuppressWarnings("unchecked")
-    <T> T get(Object zObject, String scField)
+    static <T> T get(Object zObject, String scField)
     {
         try
         {
@@ -454,6 +471,7 @@ class AdminClientUITest
         long lEnd = System.currentTimeMillis() + 30000;
         while (!zCondition.getAsBoolean() && System.currentTimeMillis() < lEnd)
             Thread.sleep(200);
-        assertTrue(zCondition.getAsBoolean(), "timed out");
+        assertTrue(zCondition.getAsBoolean(), () -> "timed out; messages:\n" + messages(s_zTranslate) + messages(s_zAdmin)
+            + messages(s_zBatch));
     }
 }

@@ -676,7 +676,9 @@ public class SubmitTransTaskRunnable implements Runnable
                 {
                     // An interval of -1 selects a one-time scheduled submit. Any other value,
                     // including the 0 left by the deprecated constructors that take no interval,
-                    // selects the recurring submit with the interval and end time.
+                    // selects the recurring submit with the interval and end time. The interval is
+                    // held in seconds, as the Translate tab and the batch file give it; the
+                    // scheduler's task takes milliseconds.
                     if (m_lInterval == -1l)
                     {
                         scId = m_zTranslationUtil.submit( m_scUserName
@@ -707,7 +709,7 @@ public class SubmitTransTaskRunnable implements Runnable
                                                         , m_scService
                                                         , scUrl
                                                         , m_scStartTime
-                                                        , m_lInterval
+                                                        , m_lInterval * 1000
                                                         , m_scEndTime
                                                         , m_scContext
                                                         , scFileOrg
