@@ -251,6 +251,17 @@ class AdminClientUITest
         AdminClientUITest.<JComboBox<?>>get(s_zAdmin, "m_zStatus_ComboBox").setSelectedItem("Translation Finished");
         waitFor(() -> count(messages(s_zTranslate), "shaft.zip") == 3 && rows(query(), "Translation Finished").size() >= 3);
         assertFalse(messages(s_zAdmin).contains("Exception"), messages(s_zAdmin));
+
+        // Auto Query fills the table every second until it is switched off
+        DefaultTableModel zModel = (DefaultTableModel) AdminClientUITest.<JTable>get(s_zAdmin, "m_zJTableTasks").getModel();
+        click(s_zAdmin, "m_zAutoQuery_ToggleButton");
+        assertTrue(messages(s_zAdmin).contains("Please enter the query time."));
+        AdminClientUITest.<JTextField>get(s_zAdmin, "m_zAutoQuery_TextField").setText("1");
+        click(s_zAdmin, "m_zAutoQuery_ToggleButton");
+        zModel.setRowCount(0);
+        waitFor(() -> rows(zModel, "Translation Finished").size() >= 3);
+        click(s_zAdmin, "m_zAutoQuery_ToggleButton");
+        waitFor(() -> AdminClientUITest.<JTextField>get(s_zAdmin, "m_zAutoQuery_TextField").isEnabled());
         AdminClientUITest.<JComboBox<?>>get(s_zAdmin, "m_zStatus_ComboBox").setSelectedItem("ALL");
         AdminClientUITest.<JComboBox<?>>get(s_zAdmin, "m_zService_ComboBox").setSelectedItem("ALL");
         AdminClientUITest.<JTextField>get(s_zAdmin, "m_zUserName_TextField").setText("");
