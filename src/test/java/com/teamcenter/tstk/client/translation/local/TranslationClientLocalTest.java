@@ -93,6 +93,9 @@ class TranslationClientLocalTest
         assertEquals(scSecond, zEvent.getTaskId());
         assertEquals(TranslationEvent.TASK_TRANSLATION_COMPLETE, zEvent.getType());
         assertTrue(new File(m_zDir.toFile(), "b.zip").exists());
+        // the translator counts as running until just after its final event
+        for (int i = 0; i < 20 && zModule.canTaskBeSubmitted("SIEMENS", "tozipfile") != ServiceModule.s_iCAN_SUBMIT; i++)
+            Thread.sleep(100);
         assertEquals(ServiceModule.s_iCAN_SUBMIT, zModule.canTaskBeSubmitted("SIEMENS", "tozipfile"));
     }
 
