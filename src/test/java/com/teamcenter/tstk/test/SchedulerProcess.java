@@ -98,6 +98,32 @@ public class SchedulerProcess implements AutoCloseable
         }
     }
 
+    /**
+     * Starts the translation module stand-in in this JVM with home/conf/transmodule.properties,
+     * a free port, and its staging and log folders under zDir, registered with this scheduler.
+     * @return its staging folder
+     */
+    public File startModule(File zDir) throws Exception
+    {
+        File zStaging = new File(zDir, "staging");
+        Properties zProps = new Properties();
+        try (var zIn = Files.newInputStream(Path.of("home/conf/transmodule.properties")))
+        {
+            zProps.load(zIn);
+        }
+        zProps.setProperty("Module.Port", String.valueOf(SocketUtil.getUnusedPort(m_iPort + 1, 65000)));
+        zProps.setProperty("Staging.Dir", zStaging.getPath());
+        zProps.setProperty("Log.Dir", new File(zDir, "logs").getPath());
+        zProps.setProperty("Scheduler.URL", "rmi://localhost:" + m_iPort);
+        File zFile = new File(zDir, "transmodule.properties");
+        try (var zOut = Files.newOutputStream(zFile.toPath()))
+        {
+            zProps.store(zOut, null);
+        }
+        com.teamcenter.tstk.server.translation.module.impl.TranslationModuleImpl.main(new String[] { zFile.getPath() });
+        return zStaging;
+    }
+
     public boolean waitForExit(long lMillis) throws Exception
     {
         return m_zProcess.waitFor(lMillis, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -6,13 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.teamcenter.tstk.client.translation.batch.BatchTranslation;
 import com.teamcenter.tstk.client.translation.samples.SampleClient;
 import com.teamcenter.tstk.server.fileserver.util.FileServerUtil;
-import com.teamcenter.tstk.server.translation.module.impl.TranslationModuleImpl;
-import com.teamcenter.tstk.server.util.SocketUtil;
 import com.teamcenter.tstk.test.SchedulerProcess;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -40,19 +37,7 @@ class TranslationOverRmiTest
     {
         s_zScheduler = new SchedulerProcess(new File(s_zDir, "home"));
         s_zScheduler.start();
-        s_zStaging = new File(s_zDir, "staging");
-
-        Properties zProps = load("home/conf/transmodule.properties");
-        zProps.setProperty("Module.Port", String.valueOf(SocketUtil.getUnusedPort(s_zScheduler.m_iPort + 1, 65000)));
-        zProps.setProperty("Staging.Dir", s_zStaging.getPath());
-        zProps.setProperty("Log.Dir", new File(s_zDir, "logs").getPath());
-        zProps.setProperty("Scheduler.URL", "rmi://localhost:" + s_zScheduler.m_iPort);
-        File zFile = new File(s_zDir, "transmodule.properties");
-        try (FileOutputStream zOut = new FileOutputStream(zFile))
-        {
-            zProps.store(zOut, null);
-        }
-        TranslationModuleImpl.main(new String[] { zFile.getPath() });
+        s_zStaging = s_zScheduler.startModule(s_zDir);
     }
 
     @AfterAll

@@ -10,16 +10,13 @@ import com.teamcenter.tstk.client.translation.samples.SampleClient;
 import com.teamcenter.tstk.client.translation.servlet.admin.TranslationServerAdminImpl;
 import com.teamcenter.tstk.server.scheduler.ScheduleTask;
 import com.teamcenter.tstk.server.translation.TranslationException;
-import com.teamcenter.tstk.server.translation.module.impl.TranslationModuleImpl;
 import com.teamcenter.tstk.server.translation.servlet.DispatcherServer;
-import com.teamcenter.tstk.server.util.SocketUtil;
 import com.teamcenter.tstk.test.SchedulerProcess;
 import com.teamcenter.tstk.util.event.StatusConstants;
 import com.teamcenter.tstk.util.event.TranslationEvent;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
@@ -51,19 +48,7 @@ class TranslationOverHttpTest implements StatusConstants
     {
         s_zScheduler = new SchedulerProcess(new File(s_zDir, "home"));
         s_zScheduler.start();
-        s_zStaging = new File(s_zDir, "staging");
-
-        Properties zProps = load("home/conf/transmodule.properties");
-        zProps.setProperty("Module.Port", String.valueOf(SocketUtil.getUnusedPort(s_zScheduler.m_iPort + 1, 65000)));
-        zProps.setProperty("Staging.Dir", s_zStaging.getPath());
-        zProps.setProperty("Log.Dir", new File(s_zDir, "logs").getPath());
-        zProps.setProperty("Scheduler.URL", "rmi://localhost:" + s_zScheduler.m_iPort);
-        File zFile = new File(s_zDir, "transmodule.properties");
-        try (FileOutputStream zOut = new FileOutputStream(zFile))
-        {
-            zProps.store(zOut, null);
-        }
-        TranslationModuleImpl.main(new String[] { zFile.getPath() });
+        s_zStaging = s_zScheduler.startModule(s_zDir);
 
         Properties zServerProps = load("home/conf/httpserver.properties");
         zServerProps.setProperty("Port", "0");

@@ -10,8 +10,6 @@ import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.batch.action.Bat
 import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.translate.TranslatePanel;
 import com.teamcenter.tstk.client.translation.ui.swing.util.SessionManager;
 import com.teamcenter.tstk.client.translation.util.SubmitTransTaskRunnable;
-import com.teamcenter.tstk.server.translation.module.impl.TranslationModuleImpl;
-import com.teamcenter.tstk.server.util.SocketUtil;
 import com.teamcenter.tstk.test.SchedulerProcess;
 import com.teamcenter.tstk.util.log.LoggerFactoryUtil;
 
@@ -65,15 +63,7 @@ class AdminClientUITest
         System.setProperty("java.awt.headless", "true");
         s_zScheduler = new SchedulerProcess(new File(s_zDir, "scheduler"));
         s_zScheduler.start();
-        s_zStaging = new File(s_zDir, "staging");
-        Properties zModule = load(new File("home/conf/transmodule.properties"));
-        zModule.setProperty("Module.Port", String.valueOf(SocketUtil.getUnusedPort(s_zScheduler.m_iPort + 1, 65000)));
-        zModule.setProperty("Staging.Dir", s_zStaging.getPath());
-        zModule.setProperty("Log.Dir", new File(s_zDir, "logs").getPath());
-        zModule.setProperty("Scheduler.URL", "rmi://localhost:" + s_zScheduler.m_iPort);
-        File zModuleFile = new File(s_zDir, "transmodule.properties");
-        store(zModule, zModuleFile);
-        TranslationModuleImpl.main(new String[] { zModuleFile.getPath() });
+        s_zStaging = s_zScheduler.startModule(s_zDir);
 
         // the client home: its settings pointing at this scheduler, and the UI definition
         s_zHome = new File(s_zDir, "client");
