@@ -28,12 +28,8 @@ public class SchedulerProcess implements AutoCloseable
         Files.createDirectories(zConf);
         for (File zFile : new File("home/conf").listFiles())
             Files.copy(zFile.toPath(), zConf.resolve(zFile.getName()), StandardCopyOption.REPLACE_EXISTING);
-        Properties zProps = new Properties();
         File zPropFile = zConf.resolve("transscheduler.properties").toFile();
-        try (var zIn = Files.newInputStream(zPropFile.toPath()))
-        {
-            zProps.load(zIn);
-        }
+        Properties zProps = load(zPropFile.getPath());
         zProps.setProperty("Port", String.valueOf(m_iPort));
         zProps.setProperty("URL", "rmi://localhost:" + m_iPort);
         zProps.setProperty("Log.Dir", new File(zHome, "logs").getPath());
@@ -59,6 +55,17 @@ public class SchedulerProcess implements AutoCloseable
         {
             zProps.store(zOut, null);
         }
+    }
+
+    /** Reads a properties file */
+    public static Properties load(String scPath) throws Exception
+    {
+        Properties zProps = new Properties();
+        try (var zIn = Files.newInputStream(Path.of(scPath)))
+        {
+            zProps.load(zIn);
+        }
+        return zProps;
     }
 
     /** Scheduler.* client settings that reach this scheduler */
@@ -106,11 +113,7 @@ public class SchedulerProcess implements AutoCloseable
     public File startModule(File zDir) throws Exception
     {
         File zStaging = new File(zDir, "staging");
-        Properties zProps = new Properties();
-        try (var zIn = Files.newInputStream(Path.of("home/conf/transmodule.properties")))
-        {
-            zProps.load(zIn);
-        }
+        Properties zProps = load("home/conf/transmodule.properties");
         zProps.setProperty("Module.Port", String.valueOf(SocketUtil.getUnusedPort(m_iPort + 1, 65000)));
         zProps.setProperty("Staging.Dir", zStaging.getPath());
         zProps.setProperty("Log.Dir", new File(zDir, "logs").getPath());

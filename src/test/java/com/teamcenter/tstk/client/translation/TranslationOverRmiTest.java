@@ -9,7 +9,6 @@ import com.teamcenter.tstk.server.fileserver.util.FileServerUtil;
 import com.teamcenter.tstk.test.SchedulerProcess;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
@@ -91,22 +90,13 @@ class TranslationOverRmiTest
 
     private static Properties clientProperties() throws Exception
     {
-        Properties zProps = load("home/conf/transclient.properties");
+        Properties zProps = SchedulerProcess.load("home/conf/transclient.properties");
         zProps.setProperty("DispatcherServer.URL", "rmi://localhost:" + s_zScheduler.m_iPort);
         zProps.setProperty("Staging.Dir", s_zStaging.getPath());
         zProps.setProperty("Log.Dir", new File(s_zDir, "logs").getPath());
         return zProps;
     }
 
-    private static Properties load(String scPath) throws Exception
-    {
-        Properties zProps = new Properties();
-        try (FileInputStream zIn = new FileInputStream(scPath))
-        {
-            zProps.load(zIn);
-        }
-        return zProps;
-    }
 
     private static Path find(File zDir, String scName)
     {

@@ -16,7 +16,6 @@ import com.teamcenter.tstk.util.event.StatusConstants;
 import com.teamcenter.tstk.util.event.TranslationEvent;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
@@ -50,7 +49,7 @@ class TranslationOverHttpTest implements StatusConstants
         s_zScheduler.start();
         s_zStaging = s_zScheduler.startModule(s_zDir);
 
-        Properties zServerProps = load("home/conf/httpserver.properties");
+        Properties zServerProps = SchedulerProcess.load("home/conf/httpserver.properties");
         zServerProps.setProperty("Port", "0");
         zServerProps.setProperty("Scheduler.URL", "rmi://localhost:" + s_zScheduler.m_iPort);
         zServerProps.setProperty("Staging.Dir", s_zStaging.getPath());
@@ -166,22 +165,13 @@ class TranslationOverHttpTest implements StatusConstants
 
     private static Properties clientProperties() throws Exception
     {
-        Properties zProps = load("home/http/conf/transclient.properties");
+        Properties zProps = SchedulerProcess.load("home/http/conf/transclient.properties");
         zProps.setProperty("DispatcherServer.URL", "http://localhost:" + s_zServer.getAddress().getPort());
         zProps.setProperty("DispatcherServer.PingInterval", "0.01");
         zProps.setProperty("Log.Dir", new File(s_zDir, "logs").getPath());
         return zProps;
     }
 
-    private static Properties load(String scPath) throws Exception
-    {
-        Properties zProps = new Properties();
-        try (FileInputStream zIn = new FileInputStream(scPath))
-        {
-            zProps.load(zIn);
-        }
-        return zProps;
-    }
 
     private static void waitFor(java.util.function.BooleanSupplier zCondition) throws InterruptedException
     {

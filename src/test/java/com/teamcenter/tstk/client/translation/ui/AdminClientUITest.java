@@ -14,7 +14,6 @@ import com.teamcenter.tstk.test.SchedulerProcess;
 import com.teamcenter.tstk.util.log.LoggerFactoryUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -70,7 +69,7 @@ class AdminClientUITest
         new File(s_zHome, "conf").mkdirs();
         new File(s_zHome, "ui/swing").mkdirs();
         Files.copy(Path.of("home/ui/swing/AdminClientUI.xml"), s_zHome.toPath().resolve("ui/swing/AdminClientUI.xml"));
-        Properties zClient = load(new File("home/conf/transclient.properties"));
+        Properties zClient = SchedulerProcess.load("home/conf/transclient.properties");
         zClient.setProperty("DispatcherServer.URL", "rmi://localhost:" + s_zScheduler.m_iPort);
         zClient.setProperty("Staging.Dir", s_zStaging.getPath());
         zClient.setProperty("Log.Dir", new File(s_zDir, "logs").getPath());
@@ -449,15 +448,6 @@ class AdminClientUITest
         }
     }
 
-    static Properties load(File zFile) throws Exception
-    {
-        Properties zProps = new Properties();
-        try (FileInputStream zIn = new FileInputStream(zFile))
-        {
-            zProps.load(zIn);
-        }
-        return zProps;
-    }
 
     static void store(Properties zProps, File zFile) throws Exception
     {
