@@ -10,6 +10,7 @@ import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.batch.action.Bat
 import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.translate.TranslatePanel;
 import com.teamcenter.tstk.client.translation.ui.swing.util.SessionManager;
 import com.teamcenter.tstk.client.translation.util.SubmitTransTaskRunnable;
+import com.teamcenter.tstk.server.scheduler.event.admin.TransEventData;
 import com.teamcenter.tstk.test.SchedulerProcess;
 import com.teamcenter.tstk.util.log.LoggerFactoryUtil;
 
@@ -131,6 +132,12 @@ class AdminClientUITest
         assertTrue(find(s_zStaging, "gear.jt").startsWith(new File(s_zStaging, "alice").toPath()));
         assertTrue(messages(s_zTranslate).contains("Output Files:"));
         assertEquals(scFinished, label(s_zTranslate, "m_zCompleted_Label"));
+
+        // the Admin tab's Translator Time runs from the module's download complete to its upload start
+        String scTask = find(s_zStaging, "gear.jt").getParent().getParent().getFileName().toString();
+        List<?> vData = AdminClientUITest.<AdminAction>get(s_zAdmin, "m_zAdminAction").getAllTransEvents();
+        assertTrue(vData.stream().map(TransEventData.class::cast)
+            .anyMatch(zData -> scTask.equals(zData.getTaskId()) && zData.getTranslationTime() > 0));
     }
 
     @Test

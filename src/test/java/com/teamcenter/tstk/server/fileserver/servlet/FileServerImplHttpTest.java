@@ -121,6 +121,36 @@ class FileServerImplHttpTest
         assertNull(m_zFileServer.exists("u1", "General", new String[] { "../../outside.txt" }));
     }
 
+    @Test
+    void abortedAsyncUploadDeletesWhatItUploadedAndStops() throws Exception
+    {
+        String[] ascLocal = new String[3], ascRemote = new String[3];
+        for (int i = 0; i < 3; i++)
+        {
+            ascLocal[i] = Files.writeString(m_zTmp.resolve("part" + i + ".txt"), "part " + i).toString();
+            ascRemote[i] = "part" + i + ".txt";
+        }
+        Listener zListener = new Listener()
+        {
+            public void fileDone(FileProgressEvent zEvent)
+            {
+                super.fileDone(zEvent);
+                m_zFileServer.abort("T3");
+            }
+        };
+        m_zFileServer.asyncUpload("u1", "General", "T3", ascLocal, ascRemote, new BitSet(), zListener);
+
+        // the first file is uploaded, then deleted by the abort, and the rest never start
+        File zFirst = new File(m_zStaging, "u1/part0.txt");
+        long lEnd = System.currentTimeMillis() + 10000;
+        while (!(zListener.m_vCall.contains("fileDone") && !zFirst.exists()) && System.currentTimeMillis() < lEnd)
+            Thread.sleep(50);
+        Thread.sleep(500);
+        assertEquals(Arrays.asList("fileDone"), zListener.m_vCall);
+        assertTrue(!zFirst.exists());
+        assertTrue(!new File(m_zStaging, "u1/part2.txt").exists());
+    }
+
     private static class Listener implements FileProgressListener
     {
         List m_vCall = new ArrayList();

@@ -141,6 +141,12 @@ public class FileServerHandler implements HttpHandler, FileServerConstants
 
         for (int i = 0; i < nPath; i++)
         {
+            // an entry that names no file is answered as a file that does not exist
+            if (ascRemotePath[i] == null || ascRemotePath[i].isEmpty())
+            {
+                alValue[i] = -1;
+                continue;
+            }
             File zFile = getFile(zRequest, ascRemotePath[i]);
             switch (iAction)
             {

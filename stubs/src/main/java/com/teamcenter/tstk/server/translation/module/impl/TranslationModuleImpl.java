@@ -303,16 +303,26 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
      */
     private void translate( TranslationTask zTask ) throws InterruptedException
     {
-        report( zTask, StatusConstants.TASK_TRANSLATION_STARTED, null, MessageConstants.STARTEDTRANSLATION,
-                new Object[] { zTask.getId() } );
         try
         {
             // Scheduler tasks have their files in <staging>/<user name>/<task id>/, results go
             // to its result/ folder; TranslationClientLocal's tasks name their own folders.
             File zTaskDir = new File( new File( m_scStagingDir, zTask.getUserName() ), zTask.getId() );
             String scInput = ( zTask.getChangedFile() != null ) ? zTask.getChangedFile() : zTask.getSourceFile();
+            if ( scInput == null )
+            {
+                throw new IOException( "No main input file named" );
+            }
             File zInput = ( zTask.getSourceDirectory() != null ) ? new File( zTask.getSourceDirectory(), scInput )
                                                                  : new File( zTaskDir, scInput );
+            if ( zInput.isFile() == false )
+            {
+                throw new IOException( "Input file not found: " + zInput );
+            }
+            report( zTask, StatusConstants.MODULE_DOWNLOAD_COMPLETE, null,
+                    StatusConstants.ascSTATUS[StatusConstants.MODULE_DOWNLOAD_COMPLETE], null );
+            report( zTask, StatusConstants.TASK_TRANSLATION_STARTED, null, MessageConstants.STARTEDTRANSLATION,
+                    new Object[] { zTask.getId() } );
             String scOutput = zTask.getDestinationFile();
             if ( scOutput == null )
             {
@@ -324,16 +334,14 @@ public class TranslationModuleImpl extends UnicastRemoteObject implements Transl
             File zOutDir = ( zTask.getDestinationDirectory() != null ) ? new File( zTask.getDestinationDirectory() )
                                                                        : new File( zTaskDir, "result" );
             Thread.sleep( m_lDelay );
-            if ( zInput.isFile() == false )
-            {
-                throw new IOException( "Input file not found: " + zInput );
-            }
             zOutDir.mkdirs();
             Files.copy( zInput.toPath(), new File( zOutDir, scOutput ).toPath(), StandardCopyOption.REPLACE_EXISTING );
             if ( Thread.interrupted() )
             {
                 throw new InterruptedException();
             }
+            report( zTask, StatusConstants.MODULE_UPLOAD_STARTED, null,
+                    StatusConstants.ascSTATUS[StatusConstants.MODULE_UPLOAD_STARTED], null );
             m_zProcessLogger.info( "Task " + zTask.getId() + ": " + zInput + " translated to " + new File( zOutDir, scOutput ) );
             HashMap zMap_File = new HashMap( 1 );
             zMap_File.put( scOutput, null );
