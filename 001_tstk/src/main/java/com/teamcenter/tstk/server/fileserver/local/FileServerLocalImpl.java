@@ -476,40 +476,76 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 	public boolean[] deleteFiles(String scUserName, String scContext, String[] ascRemotePath)
 			throws IOException, FSClientLoginException
 	{
-		// TODO Not yet implemented
-		throw new UnsupportedOperationException("FileServerLocalImpl.deleteFiles()");
+		m_zProcessLogger.trace("FileServerLocalImpl::deleteFiles()", 0);
+		
+		File[] azFile = getStagingFiles(scUserName, ascRemotePath);
+		if (azFile == null)
+		{
+			return null;
+		}
+		boolean[] aqStatus = new boolean[azFile.length];
+		for (int i = 0; i < azFile.length; i++)
+		{
+			aqStatus[i] = azFile[i] != null && azFile[i].isFile() && azFile[i].delete();
+		}
+		return aqStatus;
 	}
 
 	@Override
 	public boolean[] exists(String scUserName, String scContext, String[] ascRemotePath)
 			throws IOException, FSClientLoginException
 	{
-		// TODO Not yet implemented
-		throw new UnsupportedOperationException("FileServerLocalImpl.exists()");
+		m_zProcessLogger.trace("FileServerLocalImpl::exists()", 0);
+		
+		File[] azFile = getStagingFiles(scUserName, ascRemotePath);
+		if (azFile == null)
+		{
+			return null;
+		}
+		boolean[] aqStatus = new boolean[azFile.length];
+		for (int i = 0; i < azFile.length; i++)
+		{
+			aqStatus[i] = azFile[i] != null && azFile[i].exists();
+		}
+		return aqStatus;
 	}
 	
 	@Override
 	public boolean[] touch(String scUserName, String scContext, String[] ascRemotePath)
 			throws IOException, FSClientLoginException
 	{
-		// TODO Not yet implemented
-		throw new UnsupportedOperationException("FileServerLocalImpl.touch()");
+		m_zProcessLogger.trace("FileServerLocalImpl::touch()", 0);
+		
+		File[] azFile = getStagingFiles(scUserName, ascRemotePath);
+		if (azFile == null)
+		{
+			return null;
+		}
+		boolean[] aqStatus = new boolean[azFile.length];
+		for (int i = 0; i < azFile.length; i++)
+		{
+			aqStatus[i] = azFile[i] != null
+			              && (azFile[i].createNewFile() || azFile[i].setLastModified(System.currentTimeMillis()));
+		}
+		return aqStatus;
 	}
 
 	@Override
 	public String[] getDirectoryNames(String scUserName, String scContext, String scRemotePath)
 			throws IOException, FSClientLoginException
 	{
-		// TODO Not yet implemented
-		throw new UnsupportedOperationException("FileServerLocalImpl.getDirectoryNames()");
+		m_zProcessLogger.trace("FileServerLocalImpl::getDirectoryNames()", 0);
+		
+		return getNames(scUserName, scRemotePath, false);
 	}
 
 	@Override
 	public String[] getFileNames(String scUserName, String scContext, String scRemotePath)
 			throws IOException, FSClientLoginException
 	{
-		// TODO Not yet implemented
-		throw new UnsupportedOperationException("FileServerLocalImpl.getFileNames()");
+		m_zProcessLogger.trace("FileServerLocalImpl::getFileNames()", 0);
+		
+		return getNames(scUserName, scRemotePath, true);
 	}
 
 
@@ -517,42 +553,124 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 	public long[] getLastModifiedTime(String scUserName, String scContext, String[] ascRemotePath)
 			throws IOException, FSClientLoginException
 	{
-		// TODO Not yet implemented
-		throw new UnsupportedOperationException("FileServerLocalImpl.getLastModifiedTime()");
+		m_zProcessLogger.trace("FileServerLocalImpl::getLastModifiedTime()", 0);
+		
+		File[] azFile = getStagingFiles(scUserName, ascRemotePath);
+		if (azFile == null)
+		{
+			return null;
+		}
+		long[] alTime = new long[azFile.length];
+		for (int i = 0; i < azFile.length; i++)
+		{
+			alTime[i] = (azFile[i] != null && azFile[i].exists()) ? azFile[i].lastModified() : -1;
+		}
+		return alTime;
 	}
 
 	@Override
 	public long[] getSize(String scUserName, String scContext, String[] ascRemotePath)
 			throws IOException, FSClientLoginException
 	{
-		// TODO Not yet implemented
-		throw new UnsupportedOperationException("FileServerLocalImpl.getSize()");
+		m_zProcessLogger.trace("FileServerLocalImpl::getSize()", 0);
+		
+		File[] azFile = getStagingFiles(scUserName, ascRemotePath);
+		if (azFile == null)
+		{
+			return null;
+		}
+		long[] alSize = new long[azFile.length];
+		for (int i = 0; i < azFile.length; i++)
+		{
+			alSize[i] = (azFile[i] != null && azFile[i].exists()) ? azFile[i].length() : -1;
+		}
+		return alSize;
 	}
 
 	@Override
 	public long[] getCheckSum(String scUserName, String scContext, String[] ascRemotePath)
 			throws IOException, FSClientLoginException
 	{
-		// TODO Not yet implemented
-		throw new UnsupportedOperationException("FileServerLocalImpl.getCheckSum()");
+		m_zProcessLogger.trace("FileServerLocalImpl::getCheckSum()", 0);
+		
+		File[] azFile = getStagingFiles(scUserName, ascRemotePath);
+		if (azFile == null)
+		{
+			return null;
+		}
+		long[] alCheckSum = new long[azFile.length];
+		for (int i = 0; i < azFile.length; i++)
+		{
+			alCheckSum[i] = (azFile[i] != null) ? FileServerUtil.getCheckSum(azFile[i].getPath()) : -1;
+		}
+		return alCheckSum;
 	}
 
 	@Override
 	public boolean makeDirectory(String scUserName, String scContext, String scRemotePath)
 			throws IOException, FSClientLoginException
 	{
-		// TODO Not yet implemented
-		throw new UnsupportedOperationException("FileServerLocalImpl.makeDirectory()");
+		m_zProcessLogger.trace("FileServerLocalImpl::makeDirectory()", 0);
+		
+		File[] azFile = getStagingFiles(scUserName, new String[] {scRemotePath});
+		return azFile != null && azFile[0] != null && (azFile[0].mkdirs() || azFile[0].isDirectory());
 	}
 
 	@Override
 	public boolean renameFile(String scUserName, String scContext, String scRemotePath, String scRemotePath_New)
 			throws IOException, FSClientLoginException
 	{
-		// TODO Not yet implemented
-		throw new UnsupportedOperationException("FileServerLocalImpl.renameFile()");
+		m_zProcessLogger.trace("FileServerLocalImpl::renameFile()", 0);
+		
+		File[] azFile = getStagingFiles(scUserName, new String[] {scRemotePath, scRemotePath_New});
+		return azFile != null && azFile[0] != null && azFile[1] != null && azFile[0].renameTo(azFile[1]);
 	}
 
+	/**
+	 * The plain names of the files, or of the directories, in a remote directory of the user; null
+	 * when it is not a directory in the staging directory.
+	 */
+	private String[] getNames(String scUserName, String scRemotePath, boolean qFiles) throws IOException
+	{
+		File[] azDir = getStagingFiles(scUserName, new String[] {scRemotePath});
+		File[] azFile = (azDir != null && azDir[0] != null) ? azDir[0].listFiles() : null;
+		if (azFile == null)
+		{
+			return null;
+		}
+		List vName = new ArrayList();
+		for (int i = 0; i < azFile.length; i++)
+		{
+			if (azFile[i].isFile() == qFiles)
+			{
+				vName.add(azFile[i].getName());
+			}
+		}
+		return (String[]) vName.toArray(new String[vName.size()]);
+	}
+
+	/**
+	 * The canonical files of the remote paths of a user, <staging dir>/<user name>/<remote path>;
+	 * an entry that names no file gives null. Null when a path is outside the staging directory.
+	 */
+	private File[] getStagingFiles(String scUserName, String[] ascRemotePath) throws IOException
+	{
+		File[] azFile = new File[ascRemotePath.length];
+		for (int i = 0; i < ascRemotePath.length; i++)
+		{
+			if (ascRemotePath[i] != null && ascRemotePath[i].length() > 0)
+			{
+				azFile[i] = new File(m_scStagingDir + File.separatorChar + scUserName + File.separatorChar + ascRemotePath[i])
+				            .getCanonicalFile();
+				if (! isInStagingDir(azFile[i]))
+				{
+					m_zProcessLogger.warn("Remote path is outside the staging directory " + ascRemotePath[i]);
+					return null;
+				}
+			}
+		}
+		return azFile;
+	}
 	
 	@Override
 	public String createTaskId()
