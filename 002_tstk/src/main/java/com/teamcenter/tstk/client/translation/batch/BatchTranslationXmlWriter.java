@@ -6,6 +6,7 @@ import com.teamcenter.tstk.server.translation.XmlStringConstants;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -195,23 +196,33 @@ public class BatchTranslationXmlWriter implements XmlStringConstants {
                 return null;
             }
 
-            // The search starts from the parent directory of the first input.
-            String scRootDir = new File(scInputFile).getParentFile().getCanonicalPath();
+            // The search starts from the parent directory of the first input, also for a bare
+            // file name.
+            String scRootDir = new File(scInputFile).getCanonicalFile().getParent();
             int iSize = azBatchTasks.size();
-            for (int i = 1; i < iSize; i++) {
+            for (int i = 0; i < iSize; i++) {
                 scInputFile = azBatchTasks.get(i).getInputFile();
                 if (scInputFile == null) {
                     return null;
                 }
-                String scInputPath = new File(scInputFile).getCanonicalPath();
-                // The root is moved up one directory at a time until it prefixes every input. For
-                // example, "D:\depot\a\x.prt" and "D:\depot\b\y.prt" give "D:\depot".
-                while (!scInputPath.startsWith(scRootDir)) {
-                    scRootDir = new File(scRootDir).getParent();
-                    // A null parent means the filesystem root was passed, so there is no common
-                    // root.
-                    if (scRootDir == null) {
-                        return null;
+                // Dependent files are cut by the same root, so they move it up as the inputs do.
+                ArrayList<String> ascPaths = new ArrayList<String>();
+                ascPaths.add(scInputFile);
+                if (azBatchTasks.get(i).getDepFiles() != null) {
+                    ascPaths.addAll(Arrays.asList(azBatchTasks.get(i).getDepFiles()));
+                }
+                for (String scPath : ascPaths) {
+                    String scInputPath = new File(scPath).getCanonicalPath();
+                    // The root is moved up one directory at a time until it holds every input,
+                    // whole names compared. For example, "D:\depot\a\x.prt" and
+                    // "D:\depot\ab\y.prt" give "D:\depot".
+                    while (!new File(scInputPath).toPath().startsWith(scRootDir)) {
+                        scRootDir = new File(scRootDir).getParent();
+                        // A null parent means the filesystem root was passed, so there is no
+                        // common root.
+                        if (scRootDir == null) {
+                            return null;
+                        }
                     }
                 }
             }
