@@ -88,6 +88,29 @@ class TranslationOverRmiTest
         assertEquals("b", Files.readString(find(zUser, "b.zip")));
     }
 
+    @Test
+    void batchTaskWithADependentOutsideTheInputsFolderEndsAsAnUploadFailure() throws Exception
+    {
+        new File(s_zDir, "in").mkdirs();
+        new File(s_zDir, "dep").mkdirs();
+        Files.writeString(new File(s_zDir, "in/c.prt").toPath(), "c");
+        Files.writeString(new File(s_zDir, "dep/c.txt").toPath(), "c");
+        File zXml = new File(s_zDir, "dep-batch.xml");
+        Files.writeString(zXml.toPath(), "<Batch><RootDir value=\"" + s_zDir.getPath() + "\"/>"
+            + "<Task Provider=\"SIEMENS\" Service=\"tojt\" context=\"Translation\"><Priority value=\"1\"/>"
+            + "<Input value=\"in/c.prt\"/><Dependant value=\"dep/c.txt\"/></Task></Batch>");
+        File zReport = new File(s_zDir, "dep-report.txt");
+
+        BatchTranslation zBatch = new BatchTranslation(FileServerUtil.createGuId(), "carol", "carol", s_zDir.getPath(),
+                                                       clientProperties(), null);
+        zBatch.setCommandLine(true);
+        zBatch.submitBatchTask(zXml.getPath(), zReport.getPath());
+
+        String scReport = read(zReport);
+        assertTrue(scReport.contains("Upload of File " + new File(s_zDir, "dep/c.txt").getCanonicalPath() + " failed."), scReport);
+        assertTrue(scReport.contains("Downloaded : 0"), scReport);
+    }
+
     private static Properties clientProperties() throws Exception
     {
         Properties zProps = SchedulerProcess.load("home/conf/transclient.properties");

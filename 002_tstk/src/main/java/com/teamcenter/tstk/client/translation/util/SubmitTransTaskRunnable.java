@@ -565,6 +565,13 @@ public class SubmitTransTaskRunnable implements Runnable
                         String scFileRmt_Lcl   = m_zFileServer.syncUpload( m_scUserName, m_scContext, scId, m_ascDepFile[i]
                                                                    ,scFileOrg_Lcl, zBits, null);
 
+                        // A null name from the upload is an I/O failure, as for the input file.
+                        // A dependent file outside the input's folder has no relative name and
+                        // fails here.
+                        if (scFileRmt_Lcl == null)
+                            throw new IOException( "Upload of File " +
+                                                   m_ascDepFile[i] + " failed.") ;
+
                         // The upload returns a bare name, so the relative directory is put back in
                         // front to make it comparable with scFileOrg_Lcl. For example, a directory
                         // "sub" and an uploaded "a.prt" give "sub" + separator + "a.prt".
