@@ -54,7 +54,8 @@ public class BatchTranslationXmlWriter implements XmlStringConstants {
             }
             catch(Exception zExcept)
             {
-                // No fallback factory is available
+                // No fallback factory is available, so the write fails with its error
+                throw zExcept;
             }
         }
 
