@@ -363,7 +363,7 @@ public class BatchTranslationXmlParser implements XmlStringConstants {
         File[] azFileDep = zFileDir.listFiles(new DepFileNameFilter(scFileName));
 
         String[] ascFileDep = null;
-        if (azFileDep.length > 0) {
+        if (azFileDep != null && azFileDep.length > 0) {
             ascFileDep = new String[azFileDep.length];
             for (int i = 0; i < azFileDep.length; i++) {
                 // Canonical paths are returned, so ".." and links are resolved before the paths
