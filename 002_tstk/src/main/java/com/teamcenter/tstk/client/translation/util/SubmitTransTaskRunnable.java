@@ -324,6 +324,7 @@ public class SubmitTransTaskRunnable implements Runnable
         m_scId             = scId                ;
         m_iPriority        = iPriority           ;
         m_scStartTime      = scStartTime         ;
+        m_lInterval        = -1                  ;
         m_scContext        = scContext           ;
         m_scInputFile      = scInputFile         ;
         m_scOutputFile     = scOutputFile        ;
@@ -408,6 +409,7 @@ public class SubmitTransTaskRunnable implements Runnable
         m_scService        = scService           ;
         m_iPriority        = iPriority           ;
         m_scStartTime      = scStartTime         ;
+        m_lInterval        = -1                  ;
         m_scContext        = scContext           ;
         m_scInputFile      = scInputFile         ;
         m_scOutputFile     = scOutputFile        ;
@@ -681,9 +683,9 @@ public class SubmitTransTaskRunnable implements Runnable
                 }
                 else if (m_scStartTime != null)
                 {
-                    // An interval of -1 selects a one-time scheduled submit. Any other value,
-                    // including the 0 left by the deprecated constructors that take no interval,
-                    // selects the recurring submit with the interval and end time. The interval is
+                    // An interval of -1, also set by the deprecated constructors that take no
+                    // interval, selects a one-time scheduled submit. Any other value selects the
+                    // recurring submit with the interval and end time. The interval is
                     // held in seconds, as the Translate tab and the batch file give it; the
                     // scheduler's task takes milliseconds.
                     if (m_lInterval == -1l)
