@@ -320,10 +320,9 @@ public class SampleClient extends TranslationServerUtil implements TranslationLi
       
             Properties zProps = new Properties();
             String scPath = scHome + File.separatorChar + "conf" + File.separatorChar + "transclient.properties";
-            // The file is opened before the inner try, so a missing file reaches the outer catch
-            // as a stack trace, not the "not found" message.
-            FileInputStream zInputStream = new FileInputStream(scPath);
+            FileInputStream zInputStream = null;
             try {
+                zInputStream = new FileInputStream(scPath);
                 zProps.load(zInputStream);
             } catch(FileNotFoundException zExcept) {
                 System.out.println("Property file: " + scPath + " not found.");
@@ -333,7 +332,8 @@ public class SampleClient extends TranslationServerUtil implements TranslationLi
                 return;
             } finally {
                 // The stream is closed whether load succeeds or fails.
-                zInputStream.close();
+                if (zInputStream != null)
+                    zInputStream.close();
             }
       
             // Initialize LoggerfactoryUtil
