@@ -80,7 +80,8 @@ public class SchedulerUtil
         if (scURL != null)
         {
             int iNdx = scURL.lastIndexOf(':');
-            if (iNdx != - 1)
+            // A colon before "//" is the scheme's, so the URL gives no port.
+            if (iNdx > scURL.indexOf("//"))
                 return Integer.parseInt(scURL.substring(iNdx + 1));
         return -1;
         }
