@@ -1,6 +1,7 @@
 package com.teamcenter.tstk.server.fileserver.local;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -58,5 +59,29 @@ class FileServerLocalImplTest
         // a path leaving the staging folder is refused as a whole
         assertNull(zFileServer.exists("u1", "General", new String[] { "T1/sub/moved.txt", "../../outside.txt" }));
         assertTrue(!zFileServer.makeDirectory("u1", "General", "../../outside"));
+    }
+
+    @Test
+    void dependentFilesAreRelativeToTheInputsFolderOnly() throws Exception
+    {
+        String scInput = Files.writeString(Files.createDirectories(m_zTmp.resolve("part")).resolve("in.prt"), "in").toString();
+        String scBelow = Files.writeString(Files.createDirectories(m_zTmp.resolve("part/sub")).resolve("dep.prt"), "d").toString();
+        String scSibling = Files.writeString(Files.createDirectories(m_zTmp.resolve("part2")).resolve("dep.prt"), "d").toString();
+        assertEquals("sub" + File.separator + "dep.prt", FileServerUtil.getRelativePath(scInput, scBelow));
+        assertEquals("sub", FileServerUtil.getRelativeDir(scInput, scBelow));
+        assertNull(FileServerUtil.getRelativePath(scInput, scSibling));
+        assertNull(FileServerUtil.getRelativeDir(scInput, scSibling));
+
+        // a bare destination name is copied into the working folder
+        File zDest = new File("copy-" + System.nanoTime() + ".prt");
+        try
+        {
+            FileServerUtil.copyFile(new File(scInput), zDest);
+            assertEquals("in", Files.readString(zDest.toPath()));
+        }
+        finally
+        {
+            zDest.delete();
+        }
     }
 }

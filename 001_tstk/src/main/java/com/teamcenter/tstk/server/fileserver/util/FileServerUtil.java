@@ -190,7 +190,7 @@ public class FileServerUtil
 				{
 					return zFullPath.getName ();
 				}
-				else if (scFullPath.startsWith (scBaseDir))
+				else if (scFullPath.startsWith (scBaseDir + File.separator))
 				{
 					return scFullPath.substring (scBaseDir.length () + 1);
 				}
@@ -269,7 +269,7 @@ public class FileServerUtil
 			{
 				return "";
 			}
-			else if (scDir.startsWith (scBaseDir))
+			else if (scDir.startsWith (scBaseDir + File.separator))
 			{
 				// A directory directly under the base gives just its name.
 				if (zParentDir != null)
@@ -446,7 +446,7 @@ public class FileServerUtil
 		{
 			File zDestDir = zDestFile.getParentFile ();
 
-			if (!zDestDir.exists ())
+			if (zDestDir != null && !zDestDir.exists ())
 			{
 				if (!zDestDir.mkdirs ())
 				{
