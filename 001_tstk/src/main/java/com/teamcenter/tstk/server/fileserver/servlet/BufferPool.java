@@ -69,8 +69,10 @@ public class BufferPool
 
                 Thread.dumpStack();
             }
-
-            V_SCRATCH_FILE_BUFF.add(abData);
+            else
+            {
+                V_SCRATCH_FILE_BUFF.add(abData);
+            }
         }
     }
 }
