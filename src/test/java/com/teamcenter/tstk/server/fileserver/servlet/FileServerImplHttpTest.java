@@ -20,6 +20,8 @@ import java.util.Arrays;
 import java.util.BitSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -101,6 +103,8 @@ class FileServerImplHttpTest
             zBits, zListener));
         assertArrayEquals(aByte, Files.readAllBytes(zDownload.toPath()));
         assertEquals(Arrays.asList("fileDone", "done"), zListener.m_vCall);
+        assertEquals("2500/2500", zListener.m_scSize);
+        assertTrue(zListener.m_nReport > 0);
 
         assertArrayEquals(new boolean[] { true, false }, m_zFileServer.deleteFiles("u1", "General", ascPath));
         assertArrayEquals(new boolean[] { true }, m_zFileServer.deleteDirectories("u1", "Translation", new String[] { "T1" }));
@@ -151,13 +155,67 @@ class FileServerImplHttpTest
         assertTrue(!new File(m_zStaging, "u1/part2.txt").exists());
     }
 
+    @Test
+    void aMissingFileLeavesTheUploadLimitInForce() throws Exception
+    {
+        Properties zProps = new Properties();
+        zProps.setProperty("FileServer.URL", m_zFileServer.getURL());
+        zProps.setProperty("FileServer.MaximumUpload", "1");
+        FileServerImpl zFileServer = new FileServerImpl();
+        zFileServer.init(zProps);
+        assertNull(zFileServer.syncUpload("u1", "General", "T4", m_zTmp.resolve("none.txt").toString(), "none.txt",
+            new BitSet(), null));
+
+        // the first upload holds the only connection until its listener lets it go
+        CountDownLatch zInReport = new CountDownLatch(1), zHold = new CountDownLatch(1);
+        Listener zFirst = new Listener()
+        {
+            public void report(FileProgressEvent zEvent)
+            {
+                zInReport.countDown();
+                try { zHold.await(); } catch (InterruptedException zExcept) { }
+            }
+        };
+        Listener zSecond = new Listener();
+        String scFile = Files.writeString(m_zTmp.resolve("a.txt"), "a").toString();
+        zFileServer.asyncUpload("u1", "General", "T5", scFile, "a.txt", new BitSet(), zFirst);
+        assertTrue(zInReport.await(10, TimeUnit.SECONDS));
+        zFileServer.asyncUpload("u1", "General", "T6", scFile, "b.txt", new BitSet(), zSecond);
+        Thread.sleep(500);
+        assertTrue(zSecond.m_vCall.isEmpty());
+
+        zHold.countDown();
+        long lEnd = System.currentTimeMillis() + 10000;
+        while (!zSecond.m_vCall.contains("done") && System.currentTimeMillis() < lEnd)
+            Thread.sleep(50);
+        assertEquals(Arrays.asList("fileDone", "done"), zSecond.m_vCall);
+    }
+
+    @Test
+    void aBufferOfAnOldSizeIsNotPooled()
+    {
+        BufferPool zPool = new BufferPool();
+        byte[] aByte = zPool.getFileBuffer();
+        zPool.setFileBufferSize(1000);
+        zPool.returnFileBuffer(aByte);
+        assertEquals(1000, zPool.getFileBuffer().length);
+    }
+
     private static class Listener implements FileProgressListener
     {
         List m_vCall = new ArrayList();
         String m_scFirstError;
+        String m_scSize;
+        int m_nReport;
 
-        public void report(FileProgressEvent zEvent) { }
-        public void done(FileProgressEvent zEvent) { m_vCall.add("done"); }
+        public void report(FileProgressEvent zEvent) { m_nReport++; }
+
+        public void done(FileProgressEvent zEvent)
+        {
+            m_vCall.add("done");
+            m_scSize = zEvent.getCurrentSize() + "/" + zEvent.getTotalSize();
+        }
+
         public void fileDone(FileProgressEvent zEvent) { m_vCall.add("fileDone"); }
         public void error(FileProgressEvent zEvent) { m_vCall.add("error"); }
 

@@ -1123,11 +1123,11 @@ public class FileServerImpl implements FileServer,
 		if (scLocalPath == null || scRemotePath == null)
 			throw new IllegalArgumentException("Localpath or remotepath to processUpload is null");
 
-        while( m_nUpload >= m_nMaxConnection )
+        synchronized( m_zMutex_Upload )
         {
-            zTaskLogger.debug( "Upload connections more than max connections allowed. Waiting ... " );
-            synchronized( m_zMutex_Upload )
+            while( m_nUpload >= m_nMaxConnection )
             {
+                zTaskLogger.debug( "Upload connections more than max connections allowed. Waiting ... " );
                 try
                 {
                     zTaskLogger.debug( "Max Connections allowed: " + m_nMaxConnection );
@@ -1139,6 +1139,7 @@ public class FileServerImpl implements FileServer,
                     // noop
                 }
             }
+            m_nUpload++;
         }
 
         String scRemoteFile = null;
@@ -1170,8 +1171,6 @@ public class FileServerImpl implements FileServer,
                 zTaskLogger.debug( "CheckSum Flag: "  + zBits.get(2) );
                 zTaskLogger.debug( "Listener: " + zListener );
             }
-
-            m_nUpload++;
 
             // Read the file and send it to the server piece by piece.
 
@@ -1289,8 +1288,6 @@ public class FileServerImpl implements FileServer,
         }
         finally
         {
-            m_nUpload--;
-
             try
             {
                 if( zInputStream_File != null )
@@ -1310,6 +1307,7 @@ public class FileServerImpl implements FileServer,
 
             synchronized( m_zMutex_Upload )
             {
+                m_nUpload--;
                 m_zMutex_Upload.notify();
             }
 
@@ -1486,6 +1484,7 @@ public class FileServerImpl implements FileServer,
         String scLocalFile = FileServerUtil.extractFileName(scLocalPath_Chg);
         ObjectOutputStream zObjOutputStream = null;
         ObjectInputStream zObjInputStream = null;
+        OutputStream zOutputStream_File = null;
         byte[] aByte = null;
 
         try
@@ -1538,8 +1537,8 @@ public class FileServerImpl implements FileServer,
                 return null;
             }
 
-            zResponse.getLong();
-            OutputStream zOutputStream_File = new CheckedOutputStream( new FileOutputStream( scLocalPath_Chg ),
+            zEvent.setTotalSize( zEvent.getTotalSize() + zResponse.getLong() );
+            zOutputStream_File = new CheckedOutputStream( new FileOutputStream( scLocalPath_Chg ),
                                                                        new CRC32() );
 
             aByte = m_zDownloadBuffPool.getFileBuffer();
@@ -1548,6 +1547,7 @@ public class FileServerImpl implements FileServer,
             while( ( iRead = zInputStream.read( aByte ) ) != -1 )
             {
                 zOutputStream_File.write( aByte, 0, iRead );
+                report( zEvent, iRead, -1, scRemoteFile, 2, 2, zListener, zTaskLogger );
             }
 
             lCheckSum_Rcv = ((CheckedOutputStream)zOutputStream_File).getChecksum().getValue();
@@ -1585,6 +1585,10 @@ public class FileServerImpl implements FileServer,
         {
             try
             {
+                if( zOutputStream_File != null )
+                {
+                    zOutputStream_File.close();
+                }
                 if( zObjInputStream != null )
                 {
                     zObjInputStream.close();
@@ -1842,7 +1846,7 @@ public class FileServerImpl implements FileServer,
         private FileProgressListener m_zListener;
         private BitSet m_zBits;
         private int m_iAction;
-        private boolean m_qStop;
+        private volatile boolean m_qStop;
         private ITaskLogger m_zTaskLogger;
 
         FileTransferRunnable( String              scUserName,
@@ -2030,19 +2034,17 @@ public class FileServerImpl implements FileServer,
             m_zTaskLogger.trace( "processFileDownload() - Start."  ,0);
 
             // Check for Max Connections
+            synchronized( m_zMutex_Download )
             {
                 while( m_nDownload >= m_nMaxConnection )
                 {
-                    synchronized( m_zMutex_Download )
+                    try
                     {
-                        try
-                        {
-                            m_zMutex_Download.wait();
-                        }
-                        catch( InterruptedException zEx )
-                        {
-                            // noop
-                        }
+                        m_zMutex_Download.wait();
+                    }
+                    catch( InterruptedException zEx )
+                    {
+                        // noop
                     }
                 }
                 m_nDownload++;
@@ -2086,9 +2088,9 @@ public class FileServerImpl implements FileServer,
             finally
             {
                 // Decrement
-                m_nDownload--;
                  synchronized( m_zMutex_Download )
                  {
+                     m_nDownload--;
                      m_zMutex_Download.notify();
                  }
             }
