@@ -167,7 +167,8 @@ public class DeleteDirectoryThread extends Thread
 				{
 					synchronized (m_zMutex_Obj)
 					{
-						m_zMutex_Obj.wait ();
+						if (m_vDirectory.isEmpty ())
+							m_zMutex_Obj.wait ();
 					}
 				}
 				catch (InterruptedException zExcept)
