@@ -62,7 +62,8 @@ public class TranslatorServiceManager {
 			return;
 		}
 		// m_vService is filled by getService or getAdminService, so one of them must run first.
-		// The loop stops at the first service whose name matches.
+		// The loop stops at the first service whose name matches; a name with no entry has no
+		// filters.
 		int iLength = m_vService.size();
 		Service zSelectedService = null;
 		for (int i = 0; i < iLength; i++) {
@@ -71,9 +72,10 @@ public class TranslatorServiceManager {
 				m_zSelectedService = zSelectedService;
 				break;
 			}
+			zSelectedService = null;
 		}
 
-		List vFilt = zSelectedService.getM_azFileFilter();
+		List vFilt = (zSelectedService == null) ? null : zSelectedService.getM_azFileFilter();
 		m_zFileChooser.resetChoosableFileFilters();
 
 		// The search uses the folder of the last file picked in getInputFile, otherwise the
