@@ -323,15 +323,15 @@ public class SessionManager {
 			zPrintStream.println();
 
 			zPrintStream.println("# UserName for all the translations associated with this Admin Client."); //$NON-NLS-1$
-			zPrintStream.println("UserName=" + m_scUserName); //$NON-NLS-1$
+			zPrintStream.println("UserName=" + m_scUserName.replace("\\", "\\\\")); //$NON-NLS-1$
 			zPrintStream.println();
 			
 			zPrintStream.println(" # Email for all the translations associated with this Admin Client."); //$NON-NLS-1$
-			zPrintStream.println("UserEmail=" + m_scEmail); //$NON-NLS-1$
+			zPrintStream.println("UserEmail=" + m_scEmail.replace("\\", "\\\\")); //$NON-NLS-1$
 			zPrintStream.println();
 
 			zPrintStream.println("# Following URL is the Server URL."); //$NON-NLS-1$
-			zPrintStream.println("URL=" + m_scURL); //$NON-NLS-1$
+			zPrintStream.println("URL=" + m_scURL.replace("\\", "\\\\")); //$NON-NLS-1$
 			zPrintStream.println();
 
 			zPrintStream.println("# Server Mode of communication."); //$NON-NLS-1$

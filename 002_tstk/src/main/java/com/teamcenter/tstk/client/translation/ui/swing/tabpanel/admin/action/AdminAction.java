@@ -19,9 +19,9 @@ public class AdminAction
 	private TranslationAdminUtil m_zTranslationAdminUtil;
 	
 	/**
-	 * Static, so each new AdminAction replaces the output used by every instance.
+	 * The output this instance prints its errors to.
 	 */
-	private static FormattedOutPut  m_zTextOutPut;
+	private FormattedOutPut  m_zTextOutPut;
 
     /**
      * Constructor for class AdminAction
