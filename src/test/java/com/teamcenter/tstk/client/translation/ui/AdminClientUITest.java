@@ -2,12 +2,14 @@ package com.teamcenter.tstk.client.translation.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.teamcenter.tstk.client.translation.ui.swing.login.LoginPanel;
 import com.teamcenter.tstk.client.translation.ui.swing.login.action.LoginAction;
 import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.admin.AdminPanel;
 import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.admin.action.AdminAction;
 import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.batch.BatchPanel;
 import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.batch.action.BatchAction;
 import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.translate.TranslatePanel;
+import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.util.TranslatorServiceManager;
 import com.teamcenter.tstk.client.translation.ui.swing.util.SessionManager;
 import com.teamcenter.tstk.client.translation.util.SubmitTransTaskRunnable;
 import com.teamcenter.tstk.server.scheduler.event.admin.TransEventData;
@@ -26,21 +28,27 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import sun.reflect.ReflectionFactory;
 
 /**
  * The admin client's tabs, built headless as LoginPanel builds them after a login, against the
@@ -112,6 +120,29 @@ class AdminClientUITest
         assertEquals("alice", zUser.getText());
         assertEquals("alice@mail.example", zMail.getText());
         assertTrue(new File(s_zHome, "cache/clientsession.prop").isFile());
+
+        // the login window's fields (built without the window, which needs a display) hold an Email field
+        LoginPanel zLogin = (LoginPanel) ReflectionFactory.getReflectionFactory()
+            .newConstructorForSerialization(LoginPanel.class, JPanel.class.getConstructor()).newInstance();
+        Method zBuild = LoginPanel.class.getDeclaredMethod("customLoginPanel");
+        zBuild.setAccessible(true);
+        List<?> azShown = List.of(((JPanel) zBuild.invoke(zLogin)).getComponents());
+        assertTrue(azShown.contains(get(zLogin, "m_zText_Email")));
+        assertTrue(azShown.stream().anyMatch(zShown -> zShown instanceof JLabel && "Email".equals(((JLabel) zShown).getText())));
+    }
+
+    @Test
+    void aServiceNameWithNoEntryOffersNoInputFile() throws Exception
+    {
+        TranslatorServiceManager zManager = get(s_zTranslate, "m_zTranslateServiceManager");
+        File zDir = zManager.m_zFileChooser.getCurrentDirectory(), zProbe = new File(s_zDir, "probe");
+        zProbe.mkdirs();
+        Files.writeString(zProbe.toPath().resolve("probe.jt"), "probe");
+        JTextField zInput = new JTextField("in"), zOutput = new JTextField("out");
+        zManager.m_zFileChooser.setCurrentDirectory(zProbe);
+        zManager.setServiceRelatedThings("ALL", zInput, zOutput);
+        zManager.m_zFileChooser.setCurrentDirectory(zDir);
+        assertEquals("", zInput.getText() + zOutput.getText());
     }
 
     @Test
@@ -212,6 +243,14 @@ class AdminClientUITest
             assertTrue(messages(s_zAdmin).contains("Please enter valid priority for task  " + scSecond));
             assertEquals("HIGH", cell(query(), scFirst, 7));
             assertEquals("LOW", cell(query(), scSecond, 7));
+            // with a filter on, the changed task is selected again in its own row
+            AdminClientUITest.<JTextField>get(s_zAdmin, "m_zTaskId_TextField").setText(scThird);
+            query().setValueAt("MEDIUM", 0, 7);
+            select(zTable, 0);
+            click(s_zAdmin, "m_zChangePriority_Button");
+            assertArrayEquals(new int[] { 0 }, zTable.getSelectedRows());
+            AdminClientUITest.<JTextField>get(s_zAdmin, "m_zTaskId_TextField").setText("");
+            query();
 
             select(zTable, row(zModel, scSecond));
             click(s_zAdmin, "m_zMoveToFirst_Button");
@@ -255,9 +294,15 @@ class AdminClientUITest
         AdminClientUITest.<JTextField>get(s_zAdmin, "m_zAutoQuery_TextField").setText("1");
         click(s_zAdmin, "m_zAutoQuery_ToggleButton");
         zModel.setRowCount(0);
+        // on the event thread, as the buttons' actions
+        AtomicBoolean qOffEventThread = new AtomicBoolean();
+        TableModelListener zListener = zEvent -> qOffEventThread.compareAndSet(false, !SwingUtilities.isEventDispatchThread());
+        zModel.addTableModelListener(zListener);
         waitFor(() -> rows(zModel, "Translation Finished").size() >= 3);
         click(s_zAdmin, "m_zAutoQuery_ToggleButton");
         waitFor(() -> AdminClientUITest.<JTextField>get(s_zAdmin, "m_zAutoQuery_TextField").isEnabled());
+        SwingUtilities.invokeAndWait(() -> zModel.removeTableModelListener(zListener));
+        assertFalse(qOffEventThread.get());
         AdminClientUITest.<JComboBox<?>>get(s_zAdmin, "m_zStatus_ComboBox").setSelectedItem("ALL");
         AdminClientUITest.<JComboBox<?>>get(s_zAdmin, "m_zService_ComboBox").setSelectedItem("ALL");
         AdminClientUITest.<JTextField>get(s_zAdmin, "m_zUserName_TextField").setText("");

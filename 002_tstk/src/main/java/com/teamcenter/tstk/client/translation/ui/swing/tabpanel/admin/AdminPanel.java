@@ -45,6 +45,7 @@ import javax.swing.JTextPane;
 import javax.swing.JToggleButton;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.LineBorder;
@@ -684,7 +685,7 @@ public class AdminPanel extends JPanel
 			// Turns the clicked view position into a model index, so sorting targets the right
 			// data even after columns are dragged.
 			int columnModelIndex = colModel.getColumnIndexAtX(e.getX());
-			int modelIndex = colModel.getColumn(columnModelIndex).getModelIndex();
+			int modelIndex = (columnModelIndex < 0) ? -1 : colModel.getColumn(columnModelIndex).getModelIndex();
 
 			if (modelIndex < 0) {
 			    return;
@@ -937,8 +938,8 @@ public class AdminPanel extends JPanel
 					//Thread realized
 					if ( m_qFlag) {
 						
-						// The thread runs until it is interrupted or the interval text fails to
-						// parse, and it resets m_qFlag on exit.
+						// The thread runs until it is interrupted or the interval text is not a
+						// number above 0, and it resets m_qFlag on exit.
 						m_zThread = new Thread( new AutoQuery());
 				        m_zThread.start();
 				        m_qFlag = false;
@@ -1176,11 +1177,11 @@ public class AdminPanel extends JPanel
 	                    		scTaskType = "Time";
 	                    	}
 	                    		
-	                    	// Records the position i in the event list of a task found in
-	                    	// m_SelectedTasks. These positions are selected again after the table
+	                    	// Records the table row this task is added at, if it is found in
+	                    	// m_SelectedTasks. These rows are selected again after the table
 	                    	// is filled.
 	                    	if ( m_SelectedTasks.contains(scEventTaskId) ) {
-	                    		z_iSelectedRows.add( i ) ;
+	                    		z_iSelectedRows.add( m_zDefaultTableModel.getRowCount() ) ;
 	                    	}
 	                    	
 		                    zRowdata.add( MODULE_NAME_COULMN, zTransEventData.getModuleName() );
@@ -1247,16 +1248,18 @@ public class AdminPanel extends JPanel
 					//Disable the query time field while running
 					m_zAutoQuery_TextField.setEnabled( false ) ;
 					
-					//Fill the Table
-					renderTaskTableUI();
+					//Fill the Table, on the event thread that runs the buttons' actions too
+					SwingUtilities.invokeLater(() -> {
+						renderTaskTableUI();
 
-					//Sort by submit time...
-					TableUtil.sortCoulmn( m_zDefaultTableModel, SUBMIT_TIME_COULMN, true );
-					
-					// Keeps the task actions disabled while auto query runs, overriding what
-					// renderTaskTableUI set. The finally block re-enables them when the thread
-					// ends.
-					enableAdminUI(false);
+						//Sort by submit time...
+						TableUtil.sortCoulmn( m_zDefaultTableModel, SUBMIT_TIME_COULMN, true );
+						
+						// Keeps the task actions disabled while auto query runs, overriding what
+						// renderTaskTableUI set. The finally block re-enables them when the thread
+						// ends.
+						enableAdminUI(false);
+					});
 					
 					//Query interval in seconds
 					String scSleepTime = m_zAutoQuery_TextField.getText();
@@ -1265,14 +1268,16 @@ public class AdminPanel extends JPanel
 					
 					if ( scSleepTime.length() != 0 )
 						lSleepTime = Long.parseLong(scSleepTime)*1000 ;
+					if ( lSleepTime <= 0 )
+						throw new NumberFormatException( "Query time must be above 0: " + scSleepTime );
 					
 					//Sleep for Time
 					Thread.sleep( lSleepTime );					
 				}
 			}catch ( NumberFormatException zEx ) {
 				
-				// Non-numeric interval text ends the thread. The toggle is reset here because the
-				// user did not switch it off.
+				// Non-numeric, zero or negative interval text ends the thread. The toggle is reset
+				// here because the user did not switch it off.
 				m_qFlag = true;
 				//Enable Query Text field
 				m_zAutoQuery_TextField.setEnabled( true ) ;
@@ -1289,7 +1294,7 @@ public class AdminPanel extends JPanel
 				//Enable Query Text field
 				m_zAutoQuery_TextField.setEnabled( true ) ;				
 			} finally {
-				enableAdminUI(true);
+				SwingUtilities.invokeLater(() -> enableAdminUI(true));
 			}			
 		}
 	}
