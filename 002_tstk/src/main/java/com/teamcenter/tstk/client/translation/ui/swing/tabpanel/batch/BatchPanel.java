@@ -220,7 +220,7 @@ public class BatchPanel extends JPanel
                         .getColumnModel();
                 int columnModelIndex = colModel
                         .getColumnIndexAtX(e.getX());
-                int iColumnIndex = colModel.getColumn(columnModelIndex)
+                int iColumnIndex = (columnModelIndex < 0) ? -1 : colModel.getColumn(columnModelIndex)
                         .getModelIndex();
                 
                 if (iColumnIndex < 0)
