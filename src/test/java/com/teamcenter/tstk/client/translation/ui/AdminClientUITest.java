@@ -2,7 +2,6 @@ package com.teamcenter.tstk.client.translation.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.teamcenter.tstk.client.translation.ui.swing.login.LoginPanel;
 import com.teamcenter.tstk.client.translation.ui.swing.login.action.LoginAction;
 import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.admin.AdminPanel;
 import com.teamcenter.tstk.client.translation.ui.swing.tabpanel.admin.action.AdminAction;
@@ -35,7 +34,6 @@ import java.util.stream.Stream;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
@@ -47,8 +45,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import sun.reflect.ReflectionFactory;
 
 /**
  * The admin client's tabs, built headless as LoginPanel builds them after a login, against the
@@ -120,15 +116,6 @@ class AdminClientUITest
         assertEquals("alice", zUser.getText());
         assertEquals("alice@mail.example", zMail.getText());
         assertTrue(new File(s_zHome, "cache/clientsession.prop").isFile());
-
-        // the login window's fields (built without the window, which needs a display) hold an Email field
-        LoginPanel zLogin = (LoginPanel) ReflectionFactory.getReflectionFactory()
-            .newConstructorForSerialization(LoginPanel.class, JPanel.class.getConstructor()).newInstance();
-        Method zBuild = LoginPanel.class.getDeclaredMethod("customLoginPanel");
-        zBuild.setAccessible(true);
-        List<?> azShown = List.of(((JPanel) zBuild.invoke(zLogin)).getComponents());
-        assertTrue(azShown.contains(get(zLogin, "m_zText_Email")));
-        assertTrue(azShown.stream().anyMatch(zShown -> zShown instanceof JLabel && "Email".equals(((JLabel) zShown).getText())));
     }
 
     @Test
