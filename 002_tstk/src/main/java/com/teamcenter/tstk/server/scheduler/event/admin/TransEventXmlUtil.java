@@ -211,10 +211,8 @@ public class TransEventXmlUtil implements XmlStringConstants, StatusConstants
 				m_zProcessLogger.debug("Closing existing scheduler logs");
 	    	}
 	    		
-			m_scDateOnLogFilename = scDate;
-
 		    // Create/open new scheduler log to start logging for the new day
-			String scLogName = m_scLogDir + "Scheduler_" + m_scDateOnLogFilename + ".xml";
+			String scLogName = m_scLogDir + "Scheduler_" + scDate + ".xml";
 			try
 			{
 				m_zScheduleLog = new XmlLogUtil (scLogName, "Event", false, -1);
@@ -224,8 +222,11 @@ public class TransEventXmlUtil implements XmlStringConstants, StatusConstants
 			{
 				String scMsg = "Scheduler Event log file not found "+scLogName;
 				m_zProcessLogger.error (scMsg, zExcept);
+				// The date is not recorded, so the next call tries to open the log again.
+				m_zScheduleLog = null;
 				return false;
 			}
+			m_scDateOnLogFilename = scDate;
 			
 			// Example: with 3 kept logs the dates are today, today minus one and today minus two.
 			// Files naming either earlier day become cache files, and files naming none of the
@@ -314,9 +315,11 @@ public class TransEventXmlUtil implements XmlStringConstants, StatusConstants
 		
 		zReturnList.addAll(m_zTaskEventCache.values());
 		
-		if(m_zCurrLogFile.length()>0)
+		if(m_zCurrLogFile!=null && m_zCurrLogFile.length()>0)
 		{
 			parseEventsFromFile(m_zCurrLogFile, true);
+			// A task of an earlier day that has records today is in both maps; it is listed once.
+			zReturnList.removeAll(m_zTaskEventCurr.values());
 			zReturnList.addAll(m_zTaskEventCurr.values());
 		}
 		
@@ -383,9 +386,17 @@ public class TransEventXmlUtil implements XmlStringConstants, StatusConstants
 			}
 			
 			// A file that fails to parse is renamed with the _bck suffix, so later passes skip it
-			// as a cache file. It is deleted once its date leaves the kept window.
+			// as a cache file. It is deleted once its date leaves the kept window. Today's log is
+			// closed first, and the next call opens a new one for today.
 			if(!qSuccess)
+			{
+				if(qCurrent)
+				{
+					close();
+					m_scDateOnLogFilename="";
+				}
 				backupFile(zFile);
+			}
 		}
 	}
 	
@@ -419,11 +430,12 @@ public class TransEventXmlUtil implements XmlStringConstants, StatusConstants
 			{
 				String scTaskId=zAttrList.getValue("Id");
 				
-				// A task already in the current map takes precedence over the cache.
+				// While today's file is parsed, a task already in the current map takes precedence
+				// over the cache.
 				TransEventData zTransEventDataCurr=(TransEventData)m_zTaskEventCurr.get(scTaskId);
 				TransEventData zTransEventDataCache=(TransEventData)m_zTaskEventCache.get(scTaskId);
 				
-				if(zTransEventDataCurr!=null)
+				if(m_qCurrent && zTransEventDataCurr!=null)
 				{
 					//need to update cur.xml but event was already parsed from cur.xml
 					setEventData(zTransEventDataCurr, null, scTaskId, zAttrList);
