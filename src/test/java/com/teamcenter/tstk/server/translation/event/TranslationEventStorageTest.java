@@ -1,6 +1,8 @@
 package com.teamcenter.tstk.server.translation.event;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teamcenter.tstk.util.event.TranslationEvent;
@@ -54,5 +56,16 @@ class TranslationEventStorageTest
         assertEquals("t3", ((TranslationEvent) ((Vector) vStored.get(0)).get(0)).getTaskId());
         assertTrue(zStorage.query("no.such.Key", null).isEmpty());
         zStorage.close();
+    }
+
+    @Test
+    void eventXmlParsesBackToTheSameArguments() throws Exception
+    {
+        Object[] azArgs = { "a \"b\" & <c>" };
+        TranslationEvent zEvent = new TranslationEvent("user", null, "u1", "t1", "P", "S", null, null, null,
+                                                       TranslationEvent.TASK_TRANSLATION_ERROR, null, "msg", azArgs, "Scheduler");
+        assertArrayEquals(azArgs, TranslationEvent.getEvent(zEvent.createXmlString()).getMessageArgs());
+        // the next event has no arguments
+        assertNull(TranslationEvent.getEvent(((TranslationEvent) events("u1", "t2").get(0)).createXmlString()).getMessageArgs());
     }
 }

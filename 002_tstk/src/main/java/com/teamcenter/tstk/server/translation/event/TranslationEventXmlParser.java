@@ -123,13 +123,13 @@ public class TranslationEventXmlParser implements XmlStringConstants
         // the User
         scBuffer.append('<').append("User").append(' ');
         scBuffer.append("name").append("=\"");
-        scBuffer.append(zEvent.getUserName()).append('"');
+        scBuffer.append(replaceSpecialXmlCharacter(zEvent.getUserName())).append('"');
         String scEmail = zEvent.getUserEmail();
         if (scEmail != null)
         {
             scBuffer.append(' ');
             scBuffer.append("email").append("=\"");
-            scBuffer.append(zEvent.getUserEmail()).append('"');
+            scBuffer.append(replaceSpecialXmlCharacter(zEvent.getUserEmail())).append('"');
         }
         
         scBuffer.append(' ').append("Id").append("=\"");
@@ -218,7 +218,7 @@ public class TranslationEventXmlParser implements XmlStringConstants
             {
                 scBuffer.append('<').append("MessageArg").append(' ');
                 scBuffer.append("Arg").append("=\"");
-                scBuffer.append((String) azArgs[i]).append('"');
+                scBuffer.append(replaceSpecialXmlCharacter((String) azArgs[i])).append('"');
                 scBuffer.append("/>");
             }
             
@@ -320,6 +320,7 @@ public class TranslationEventXmlParser implements XmlStringConstants
          */
         public void startElement(String ignore1, String ignore2, String name, Attributes atts)
         {
+            m_qMessage = false;
             if (name.equals("Task"))
             {
                 m_scId = atts.getValue("Id");
@@ -359,6 +360,7 @@ public class TranslationEventXmlParser implements XmlStringConstants
              else if (name.equals("Message"))
              {
                  m_qMessage = true;
+                 m_scMessage = null;
              }
              else if (name.equals("MessageArgs"))
              {
@@ -393,6 +395,7 @@ public class TranslationEventXmlParser implements XmlStringConstants
          */
         public void endElement(String ignore1, String ignore2, String name)
         {
+            m_qMessage = false;
         	if (name.equals("Task"))
             {
         		m_zEvent = TranslationEvent.createTranslationEvent(m_scUserName, m_scUserEmail, m_scUserId, m_scId,
@@ -421,6 +424,7 @@ public class TranslationEventXmlParser implements XmlStringConstants
                 m_scUserEmail = null;
                 m_scUserId = null;
                 m_scMessage = null;
+                m_azMsgArgs = null;
                 m_iCount = 0;
                 m_scOrigin = null;
             }
@@ -430,9 +434,8 @@ public class TranslationEventXmlParser implements XmlStringConstants
         {
             if (m_qMessage)
             {
-                // only the first text chunk after the Message start tag is kept as the message
-                m_scMessage = new String(ach, start, length);
-                m_qMessage = false;
+                // the text chunks between the Message start tag and the next tag make the message
+                m_scMessage = (m_scMessage == null ? "" : m_scMessage) + new String(ach, start, length);
             }                
         }
         
