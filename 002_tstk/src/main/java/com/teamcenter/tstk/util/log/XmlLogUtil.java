@@ -126,12 +126,12 @@ public class XmlLogUtil implements LogUtil
               if (!qRenamed)
                  {
                      // Up to three more attempts, each after a one-minute wait, so this can block
-                     // for about three minutes; exceptions from wait are ignored.
+                     // for about three minutes; exceptions from the sleep are ignored.
                      for (int i = 0 ; i < 3 ; i++)
                      {
                          try
                          {
-                             wait(m_lMINUTE);
+                             Thread.sleep(m_lMINUTE);
                          }
                          catch (Exception ex)
                          {
@@ -417,7 +417,7 @@ public class XmlLogUtil implements LogUtil
                     m_scBuffer.append("<!--" + (((Comment)zChild).getData()) + "-->");
                     m_scBuffer.append(m_scNEWLINE);
                 }
-                else if (zChild instanceof CharacterData) m_scBuffer.append(zChild.getNodeValue());
+                else if (zChild instanceof CharacterData) m_scBuffer.append(escapeXml(zChild.getNodeValue()));
                 else if (zChild instanceof ProcessingInstruction) {
                  m_scBuffer.append("<?" + ((ProcessingInstruction)zChild).getData() + " ?>");
                     m_scBuffer.append(m_scNEWLINE);
@@ -453,10 +453,20 @@ public class XmlLogUtil implements LogUtil
             m_scBuffer.append(zAttribute.getName());
             m_scBuffer.append('=');
             m_scBuffer.append('"');
-            // Attribute values are written without escaping quotes or ampersands.
-            m_scBuffer.append(zAttribute.getValue());
+            m_scBuffer.append(escapeXml(zAttribute.getValue()));
             m_scBuffer.append('"');
         }
+    }
+
+    /**
+     * Escapes a value for use inside an xml element or a double-quoted attribute.
+     */
+    private static String escapeXml(String scValue)
+    {
+        // Ampersands are replaced first so the entities made by later replacements are not escaped
+        // again.
+        return scValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     private void writeHeaderFooter( )
@@ -508,12 +518,13 @@ public class XmlLogUtil implements LogUtil
 
                //Reset the buffer
                 m_scBuffer.delete(0, m_scBuffer.length());
-                // replace the buffer once its capacity exceeds m_iMAXBUFFERSIZE characters
+                // trim the buffer once its capacity exceeds m_iMAXBUFFERSIZE characters
                 // so it doesn't keep holding a large allocation.
                 if(m_scBuffer.capacity() > m_iMAXBUFFERSIZE)
                 {
-                    // A fresh buffer drops a large allocation left behind by a long message.
-                    m_scBuffer = new StringBuffer();
+                    // Trimming drops a large allocation left behind by a long message and keeps
+                    // the buffer, which is also the lock of every writer.
+                    m_scBuffer.trimToSize();
                 }
             }
             catch(IOException zExcept)
