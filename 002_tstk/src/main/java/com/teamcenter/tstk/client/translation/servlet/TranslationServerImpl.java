@@ -20,6 +20,7 @@ import com.teamcenter.tstk.util.ssl.HttpTarget;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.MalformedURLException;
@@ -58,6 +59,17 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
 
     // Pings server and collects any notifications.
     private MonitorThread             m_zMonitorThread;
+
+    // A server response may hold only the response, the tasks, events and scheduler information
+    // it carries, and basic java.lang and java.util classes.
+    private static final ObjectInputFilter s_zResponseFilter = ObjectInputFilter.Config.createFilter(
+            "com.teamcenter.tstk.server.translation.servlet.TranslationServerResponse;"
+            + "com.teamcenter.tstk.server.scheduler.impl.ScheduleTaskImpl;"
+            + "com.teamcenter.tstk.server.translation.task.TranslationTaskImpl;"
+            + "com.teamcenter.tstk.server.scheduler.event.admin.TransEventData;"
+            + "com.teamcenter.tstk.util.jmx.scheduler.impl.SchedulerInfo;"
+            + "com.teamcenter.tstk.util.jmx.module.impl.ModuleInfo;"
+            + "com.teamcenter.tstk.util.jmx.module.impl.TranslatorInfo;java.lang.*;java.util.*;!*");
 
     public TranslationServerImpl() throws TranslationException
     {
@@ -458,6 +470,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
 
         ObjectInputStream zObjInputStream = new ObjectInputStream(zConnection
                 .getInputStream());
+        zObjInputStream.setObjectInputFilter(s_zResponseFilter);
         zLogger.debugHigh("Opened Input stream with connection");
         try
         {
@@ -498,6 +511,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
 
         ObjectInputStream zObjInputStream = new ObjectInputStream(zConnection
                 .getInputStream());
+        zObjInputStream.setObjectInputFilter(s_zResponseFilter);
         try
         {
             TranslationServerResponse zTSResponse = (TranslationServerResponse) zObjInputStream
@@ -536,6 +550,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
 
         ObjectInputStream zObjInputStream = new ObjectInputStream(zConnection
                 .getInputStream());
+        zObjInputStream.setObjectInputFilter(s_zResponseFilter);
         try
         {
             TranslationServerResponse zTSResponse = (TranslationServerResponse) zObjInputStream
@@ -575,6 +590,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
 
         ObjectInputStream zObjInputStream = new ObjectInputStream(zConnection
                 .getInputStream());
+        zObjInputStream.setObjectInputFilter(s_zResponseFilter);
         try
         {
             TranslationServerResponse zTSResponse = (TranslationServerResponse) zObjInputStream
@@ -613,6 +629,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
 
         ObjectInputStream zObjInputStream = new ObjectInputStream(zConnection
                 .getInputStream());
+        zObjInputStream.setObjectInputFilter(s_zResponseFilter);
         try
         {
             TranslationServerResponse zTSResponse = (TranslationServerResponse) zObjInputStream
