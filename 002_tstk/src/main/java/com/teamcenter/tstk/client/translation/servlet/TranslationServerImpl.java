@@ -282,19 +282,20 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
     protected void submitToTranslationServer(String scTaskString,
             ITaskLogger zTaskLogger) throws TranslationException
     {
-
+        boolean qSlot = false;
         try
         {
             // Wait here if we are submitting the maximum number of files
             // already.
-            while (m_nSubmit >= m_nMaxSubmit)
+            synchronized (m_zMutex_Submit)
             {
-                synchronized (m_zMutex_Submit)
+                while (m_nSubmit >= m_nMaxSubmit)
                 {
                     m_zMutex_Submit.wait();
                 }
+                m_nSubmit++;
+                qSlot = true;
             }
-            m_nSubmit++;
 
             zTaskLogger.trace(
                     "TranslationServerImpl.submitToTranslationServer. "
@@ -318,12 +319,14 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
 
         finally
         {
-            m_nSubmit--;
-
             // Wake a waiting submit thread to recheck the count, to see
             // whether it can upload files now.
             synchronized (m_zMutex_Submit)
             {
+                if (qSlot)
+                {
+                    m_nSubmit--;
+                }
                 m_zMutex_Submit.notify();
             }
         }
