@@ -207,6 +207,10 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
                 throw new TranslationException(scMsg);
             }
 
+            String scPingInterval = m_zProperties
+                    .getProperty("DispatcherServer.PingInterval");
+            float rInterval = Float.parseFloat(scPingInterval);
+
             m_zTranslationListener = zListener;
 
             m_zClientIdRequest = new TranslationServerRequest();
@@ -217,10 +221,6 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
             m_zClientIdRequest.setClientId(scClientId);
 
             voidOperation(m_zClientIdRequest, m_zProcessLogger);
-
-            String scPingInterval = m_zProperties
-                    .getProperty("DispatcherServer.PingInterval");
-            float rInterval = Float.parseFloat(scPingInterval);
 
             // Start the Monitor thread with priority higher than calling
             // thread.
@@ -248,9 +248,12 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
             reportToClient();
             m_zMonitorThread.stopPingingServer();
 
-            m_zClientIdRequest.setAction(2);
+            synchronized (m_zClientIdRequest)
+            {
+                m_zClientIdRequest.setAction(2);
 
-            voidOperation(m_zClientIdRequest, m_zProcessLogger);
+                voidOperation(m_zClientIdRequest, m_zProcessLogger);
+            }
         }
         catch (Exception zExcept)
         {
@@ -265,8 +268,12 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
     private void reportToClient() throws TranslationException, IOException,
             Exception
     {
-        m_zClientIdRequest.setAction(4);
-        Vector vMsg = vectorOperation(m_zClientIdRequest);
+        Vector vMsg;
+        synchronized (m_zClientIdRequest)
+        {
+            m_zClientIdRequest.setAction(4);
+            vMsg = vectorOperation(m_zClientIdRequest);
+        }
         int nMsg = ((vMsg == null) ? 0 : vMsg.size());
         m_zProcessLogger.debugHigh("Monitor Thread::Total Messages: " + nMsg);
         for (int i = 0; i < nMsg; i++)
@@ -495,6 +502,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
         catch (ClassNotFoundException zExcept)
         {
             zLogger.error("ClassNotFoundException", zExcept);
+            throw new TranslationException(zExcept.toString());
         }
         finally
         {
@@ -670,7 +678,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
     {
         private long    m_lSleepTime;
 
-        private boolean m_qStopPing;
+        private volatile boolean m_qStopPing;
 
         private Object  m_zMutex_Obj = new Object();
         
