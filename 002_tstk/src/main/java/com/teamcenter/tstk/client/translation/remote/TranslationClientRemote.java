@@ -248,15 +248,16 @@ public class TranslationClientRemote extends BasicTranslationUtil implements Sch
     {
         final String scMethod = "TranslationClientRemote:submitToTranslationServer";
         zTaskLogger.trace("Start of " + scMethod, 0);
+        boolean qSlot = false;
         try
         {
             /*
              *  Check to see if the number of submit calls to the server is above the 
              *  threshold.
              */
-            while (m_nSubmit >= m_nMaxSubmit)
+            synchronized (m_zMutex_Submit)
             {
-                synchronized (m_zMutex_Submit)
+                while (m_nSubmit >= m_nMaxSubmit)
                 {
                     if (m_zProcessLogger.isDebugEnabled() == true)
                     {
@@ -271,10 +272,11 @@ public class TranslationClientRemote extends BasicTranslationUtil implements Sch
                     // Wait for any and all threads to return from the scheduler submit calls
                     m_zMutex_Submit.wait();
                 }
+                // The slot is taken only after the wait ends; it is released in the finally block
+                // below.
+                m_nSubmit++;
+                qSlot = true;
             }
-            // The slot is taken only after the wait ends; it is released in the finally block
-            // below.
-            m_nSubmit++;
             
             try
             {
@@ -320,11 +322,14 @@ public class TranslationClientRemote extends BasicTranslationUtil implements Sch
         }
         finally
         {
-            // This runs in finally, so every submit frees its slot even when the scheduler call or
-            // the reconnect fails, and a waiting caller is then woken.
-            m_nSubmit--;
+            // This runs in finally, so every submit that took a slot frees it even when the
+            // scheduler call or the reconnect fails, and a waiting caller is then woken.
             synchronized(m_zMutex_Submit)
             {
+                if (qSlot)
+                {
+                    m_nSubmit--;
+                }
                 m_zMutex_Submit.notify();
             }
         }
