@@ -168,6 +168,17 @@ public class TranslationClientRemote extends BasicTranslationUtil implements Sch
         }
         catch (Exception zExcept)
         {
+            // The listener was not added: release it, so that a later call can add one.
+            m_zTranslationListener = null;
+            m_scClientId = null;
+            try
+            {
+                UnicastRemoteObject.unexportObject(m_zSchedulerListenerRemote, true);
+            }
+            catch (Exception zIgnore)
+            {
+                // Not exported: nothing to release.
+            }
             // Throw a new exception specific to Translation Client
             throwTranslationException(scMethod, zExcept, m_zProcessLogger);
         }
@@ -583,6 +594,7 @@ public class TranslationClientRemote extends BasicTranslationUtil implements Sch
             }
             catch (InterruptedException zExcept)
             {
+                Thread.currentThread().interrupt();
             }
 
             /*
@@ -722,6 +734,7 @@ public class TranslationClientRemote extends BasicTranslationUtil implements Sch
                 }
                 catch (InterruptedException zExcept)
                 {
+                    Thread.currentThread().interrupt();
                 }
 
                 m_zProcessLogger.warn("Will attempt to connect to the Scheduler again.");
