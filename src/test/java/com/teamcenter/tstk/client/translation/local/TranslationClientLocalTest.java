@@ -99,6 +99,23 @@ class TranslationClientLocalTest
         assertEquals(ServiceModule.s_iCAN_SUBMIT, zModule.canTaskBeSubmitted("SIEMENS", "tozipfile"));
     }
 
+    @Test
+    void tasksQueuedTogetherRunTogether() throws Exception
+    {
+        int iPort = startModule(2, 1500);
+        TranslationClientLocal zClient = newClient(iPort);
+        TranslationModule zModule = lookup(iPort);
+
+        submit(zClient, "SIEMENS", "tozipfile", input("a.doc", "a"));
+        submit(zClient, "SIEMENS", "tozipfile", input("b.doc", "b"));
+        // the client allows two at once, so the second is handed over before the first ends
+        for (int i = 0; i < 10 && zModule.canTaskBeSubmitted("SIEMENS", "tozipfile") != ServiceModule.s_iREACHED_MAXLIMIT; i++)
+            Thread.sleep(100);
+        assertEquals(ServiceModule.s_iREACHED_MAXLIMIT, zModule.canTaskBeSubmitted("SIEMENS", "tozipfile"));
+        nextEvent();
+        nextEvent();
+    }
+
     private int startModule(int iMaxTasks, long lDelay) throws Exception
     {
         int iPort = freePort();

@@ -176,6 +176,7 @@ public class TranslationClientLocal
                 m_zModuleListener = new RemoteModuleListenerImpl(SocketUtil.getUnusedPort(2010,3000),m_scClientId,this);
                 m_zTransModule.addModuleListener(m_scClientId,m_zModuleListener);
             } catch (RemoteException zExcept) {
+            	m_zModuleListener = null;
             	throw new TranslationException("addTranslationListener() "+zExcept.getMessage());
             }
             m_zTranslationListener = zListener;
@@ -207,7 +208,10 @@ public class TranslationClientLocal
 			iStatus == 15 || iStatus == 25)
 		{
 			//Decrement the submitted tasks by one
-			m_nSubmitted_Task--;
+			synchronized(m_zSubmitThread.m_zMutex_Object)
+			{
+				m_nSubmitted_Task--;
+			}
 			m_zSubmitThread.ping();
 			//Get the listener to handle it
 			m_zTranslationListener.onReport(zEvent);
@@ -414,7 +418,10 @@ public class TranslationClientLocal
     				// releasing event to bring it back down.
     				try {
     					//Increment the counter
-						m_nSubmitted_Task++;
+						synchronized(m_zMutex_Object)
+						{
+							m_nSubmitted_Task++;
+						}
 						//Submit the task to the Local Translation Module
 	    				m_zTransModule.submit(zTask);
 					} catch (RemoteException zExcept) {
@@ -433,9 +440,12 @@ public class TranslationClientLocal
 				{
     				try
 					{
-    					// ping() ends the wait early. Otherwise the queue is checked again once
-    					// m_lSleepTime has passed.
-    					m_zMutex_Object.wait(m_lSleepTime);
+    					// The thread waits only while it can submit nothing. ping() ends the wait
+    					// early. Otherwise the queue is checked again once m_lSleepTime has passed.
+    					if (m_vTask.isEmpty() || m_nSubmitted_Task >= m_nAllowed_Task)
+    					{
+    						m_zMutex_Object.wait(m_lSleepTime);
+    					}
 					} catch(InterruptedException zExcept)
 					{
 						//ignore
