@@ -30,8 +30,14 @@ public class NamingUtil
         InitialDirContext zContext = new InitialDirContext(zHashtable);
         // JNDI bind fails when the name is already bound. Use rebind to replace an existing
         // binding.
-        zContext.bind(scName, zObject);
-        zContext.close();
+        try
+        {
+            zContext.bind(scName, zObject);
+        }
+        finally
+        {
+            zContext.close();
+        }
     }
 
     /**
@@ -67,8 +73,14 @@ public class NamingUtil
             Object zObject, String scName) throws NamingException
     {
         InitialDirContext zContext = new InitialDirContext(zHashtable);
-        zContext.rebind(scName, zObject);
-        zContext.close();
+        try
+        {
+            zContext.rebind(scName, zObject);
+        }
+        finally
+        {
+            zContext.close();
+        }
     }
 
     /**
@@ -101,8 +113,15 @@ public class NamingUtil
     throws NamingException
     {
         InitialDirContext zContext = new InitialDirContext(zHashtable);
-        Object zObject = zContext.lookup(scName);
-        return zObject;
+        try
+        {
+            Object zObject = zContext.lookup(scName);
+            return zObject;
+        }
+        finally
+        {
+            zContext.close();
+        }
     }
 
     /**
