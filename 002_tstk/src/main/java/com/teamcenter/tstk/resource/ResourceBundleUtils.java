@@ -63,7 +63,7 @@ public class ResourceBundleUtils {
             }
             else if (scLanguage.equals("ru"))
             {
-                zLocale = new Locale("Russian", "Russia");
+                zLocale = new Locale("ru", "RU");
             }
             else if (scLanguage.equals("cn"))
             {
