@@ -11,6 +11,7 @@ import com.teamcenter.tstk.client.translation.servlet.admin.TranslationServerAdm
 import com.teamcenter.tstk.server.scheduler.ScheduleTask;
 import com.teamcenter.tstk.server.translation.TranslationException;
 import com.teamcenter.tstk.server.translation.servlet.DispatcherServer;
+import com.teamcenter.tstk.server.translation.task.TranslationTask;
 import com.teamcenter.tstk.test.SchedulerProcess;
 import com.teamcenter.tstk.util.event.StatusConstants;
 import com.teamcenter.tstk.util.event.TranslationEvent;
@@ -110,7 +111,7 @@ class TranslationOverHttpTest implements StatusConstants
             String scFirst = zAdmin.submit("frank", null, "frank-id", null, null, "SIEMENS", "tojt", scUrl, 1,
                 "Translation", "a.prt", null, null, null, null);
             String scSecond = zAdmin.submit("frank", null, "frank-id", null, null, "SIEMENS", "tojt", scUrl, 1,
-                "Translation", "b.prt", null, null, null, null);
+                "Translation", "b <&> \"c\".prt", null, null, null, null);
             waitFor(() -> tasks(zAdmin).size() == 2);
 
             zAdmin.changePriority(scSecond, HIGH);
@@ -119,6 +120,8 @@ class TranslationOverHttpTest implements StatusConstants
             assertEquals(1, vHigh.size());
             assertEquals(scSecond, ((ScheduleTask) vHigh.get(0)).getId());
             assertEquals(HIGH, zAdmin.getScheduleTask(scSecond).getPriority());
+            // the task XML carries the file name as given
+            assertEquals("b <&> \"c\".prt", ((TranslationTask) zAdmin.getScheduleTask(scSecond)).getSourceFile());
             assertEquals(Boolean.FALSE, zAdmin.getAllModuleStatus().get(scModule));
             assertNotNull(zAdmin.getSchedulerInfo());
 

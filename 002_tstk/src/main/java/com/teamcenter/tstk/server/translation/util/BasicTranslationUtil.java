@@ -358,36 +358,6 @@ public abstract class BasicTranslationUtil implements TranslationUtil, XmlString
     }
    
     /**
-     * Null passes through unchanged. Each match inserts text right after the matched character,
-     * and the scan then continues over the longer string, including the inserted letters. For
-     * example, "&" becomes "&amp;".
-     */
-    private String replaceSpecialCharacter(String strNode)
-    {
-        if (strNode == null)
-        {
-            return null;
-        }
-        int i;
-        for(  i =0 ;i < strNode.length() ; i++)
-        {
-            if ( strNode.charAt(i) == '&'){
-                strNode = strNode.substring(0,i+1) + "amp;" + strNode.substring(i+1);
-            }
-            if ( strNode.charAt(i) == '"'){
-                strNode = strNode.substring(0, i+1) + "quot;" + strNode.substring(i+1);
-            }
-            if ( strNode.charAt(i) == '<'){
-                strNode = strNode.substring(0, i+1) + "lt;" + strNode.substring(i+1);
-            }
-            if ( strNode.charAt(i) == '>'){
-                strNode = strNode.substring(0, i+1) + "gt;" + strNode.substring(i+1);
-            }    
-		}
-		return strNode;
-	}
-	    
-    /**
      * Logs the event to the task's logger when logging is on, then always forwards it.
      * m_zTranslationListener must be non-null, which onReport checks before calling here.
      */
@@ -536,15 +506,9 @@ public abstract class BasicTranslationUtil implements TranslationUtil, XmlString
                     // Get the encoded string
                     EncodedStringBuffer scBuffer = new EncodedStringBuffer("UTF-16BE");
 
-					// Only these fields and the dependent-file map are escaped before being placed
-					// in the task XML.
-					m_scUserName   = replaceSpecialCharacter(m_scUserName);
-					m_scFileSrvUrl = replaceSpecialCharacter(m_scFileSrvUrl);
-					m_scFileSrc    = replaceSpecialCharacter(m_scFileSrc);
-					m_scFileChg   = replaceSpecialCharacter(m_scFileChg);
-					m_scFileOut = replaceSpecialCharacter(m_scFileOut);
+					// createTaskString escapes every value once as it writes the task XML.
 
-					// Keys and values are trimmed, escaped and given '/' separators. Null keys or
+					// Keys and values are trimmed and given '/' separators. Null keys or
 					// values stay null, and keys that become equal after trimming collapse into
 					// one entry.
 					if(m_zDepFileMap != null)
@@ -560,14 +524,14 @@ public abstract class BasicTranslationUtil implements TranslationUtil, XmlString
 							String tempFileName2 = null;
 			            	if (entry.getKey() != null )
 							{
-								tempFileName1 = replaceSpecialCharacter((entry.getKey().toString()).trim());
+								tempFileName1 = (entry.getKey().toString()).trim();
 								// File.separatorChar is '\' on Windows, so local paths become
 								// forward-slash form there. On Unix this changes nothing.
 								tempFileName1 = tempFileName1.replace(File.separatorChar, '/');
 							}
 			            	if (entry.getValue() != null)
 							{
-								tempFileName2 = replaceSpecialCharacter((entry.getValue().toString()).trim());
+								tempFileName2 = (entry.getValue().toString()).trim();
 								tempFileName2 = tempFileName2.replace(File.separatorChar, '/');
 							}
 							temp_File.put(tempFileName1, tempFileName2);
