@@ -1091,9 +1091,9 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
             System.out.println( "Problem:" + scProperties + " file does not exists." );
             System.out.println( "Exception: " + zExcept.getMessage() );
             System.out.println( "Resolution: Place the Scheduler property file: " + scProperties + " at [Scheduler installation]/conf directory" );
-            // Everywhere but Windows, exitWait returns at once and startup continues with empty
-            // properties.
+            // Everywhere but Windows, exitWait returns at once; startup stops here.
             exitWait();
+            return;
         } 
         catch( IOException zExcept ) 
         {
@@ -1101,6 +1101,7 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
             System.out.println( "Exception: " + zExcept.getMessage() );
             System.out.println( "Resolution: Verify that the transscheduler.properties file: " + scProperties + " is in [Scheduler installation]/conf dir" );
             exitWait();
+            return;
         }
         finally
         {
