@@ -358,6 +358,36 @@ public abstract class BasicTranslationUtil implements TranslationUtil, XmlString
     }
    
     /**
+     * Null passes through unchanged. Each match inserts text right after the matched character,
+     * and the scan then continues over the longer string, including the inserted letters. For
+     * example, "&" becomes "&amp;".
+     */
+    private String replaceSpecialCharacter(String strNode)
+    {
+        if (strNode == null)
+        {
+            return null;
+        }
+        int i;
+        for(  i =0 ;i < strNode.length() ; i++)
+        {
+            if ( strNode.charAt(i) == '&'){
+                strNode = strNode.substring(0,i+1) + "amp;" + strNode.substring(i+1);
+            }
+            if ( strNode.charAt(i) == '"'){
+                strNode = strNode.substring(0, i+1) + "quot;" + strNode.substring(i+1);
+            }
+            if ( strNode.charAt(i) == '<'){
+                strNode = strNode.substring(0, i+1) + "lt;" + strNode.substring(i+1);
+            }
+            if ( strNode.charAt(i) == '>'){
+                strNode = strNode.substring(0, i+1) + "gt;" + strNode.substring(i+1);
+            }    
+		}
+		return strNode;
+	}
+	    
+    /**
      * Logs the event to the task's logger when logging is on, then always forwards it.
      * m_zTranslationListener must be non-null, which onReport checks before calling here.
      */
