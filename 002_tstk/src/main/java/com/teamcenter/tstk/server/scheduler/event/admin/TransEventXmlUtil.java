@@ -19,6 +19,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -319,7 +320,7 @@ public class TransEventXmlUtil implements XmlStringConstants, StatusConstants
 		{
 			parseEventsFromFile(m_zCurrLogFile, true);
 			// A task of an earlier day that has records today is in both maps; it is listed once.
-			zReturnList.removeAll(m_zTaskEventCurr.values());
+			zReturnList.removeAll(new HashSet(m_zTaskEventCurr.values()));
 			zReturnList.addAll(m_zTaskEventCurr.values());
 		}
 		
