@@ -152,8 +152,8 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 		{
 			if (ascLocalPath[i] == null || ascRemotePath[i] == null)
 			{
-				raiseEvent(scTaskId, ascRemotePath[i], 2
-						  , 3 , "Localpath or remotepath to Download is null", zListener 
+				raiseEvent(scTaskId, ascRemotePath[i], DOWNLOAD
+						  , ERRORED , "Localpath or remotepath to Download is null", zListener 
 						  , false, false, zTaskLogger);
 				qError = true;
 				ascLocalPath[i] = null;
@@ -175,16 +175,16 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 			catch (IOException zExcept)
 			{
 				String scMsg = "IOException getting canonical path " + zExcept.getMessage();
-				raiseEvent(scTaskId, ascRemotePath[i], 2
-						  , 3 , scMsg, zListener, false, false, zTaskLogger);
+				raiseEvent(scTaskId, ascRemotePath[i], DOWNLOAD
+						  , ERRORED , scMsg, zListener, false, false, zTaskLogger);
 				qError = true;
 				ascLocalPath[i] = null;
 				break;
 			}
 			if (! isInStagingDir(zRemoteFile))
 			{
-				raiseEvent(scTaskId, ascRemotePath[i], 2
-						  , 3 , "Remote path is outside the staging directory " + ascRemotePath[i]
+				raiseEvent(scTaskId, ascRemotePath[i], DOWNLOAD
+						  , ERRORED , "Remote path is outside the staging directory " + ascRemotePath[i]
 						  , zListener, false, false, zTaskLogger);
 				qError = true;
 				ascLocalPath[i] = null;
@@ -192,8 +192,8 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 			}
 			if (! checkFileExists(zRemoteFile, zTaskLogger))
 			{
-				raiseEvent(scTaskId, ascRemotePath[i], 2
-						  , 3 , "Remote File does not exist " + ascRemotePath[i]
+				raiseEvent(scTaskId, ascRemotePath[i], DOWNLOAD
+						  , ERRORED , "Remote File does not exist " + ascRemotePath[i]
 						  , zListener, false, false, zTaskLogger);
 				qError = true;
 				ascLocalPath[i] = null;
@@ -214,8 +214,8 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 				}
 				catch (IOException zExcept)
 				{
-					raiseEvent(scTaskId, ascRemotePath[i], 2
-							  , 3
+					raiseEvent(scTaskId, ascRemotePath[i], DOWNLOAD
+							  , ERRORED
 							  , "IOException during file copy " + zExcept.getMessage(), zListener
 							  , false, false, zTaskLogger);
 					qError = true;
@@ -224,8 +224,8 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 				}
 				catch (Exception zExcept)
 				{
-					raiseEvent(scTaskId, ascRemotePath[i], 2
-							  , 3
+					raiseEvent(scTaskId, ascRemotePath[i], DOWNLOAD
+							  , ERRORED
 							  , "Exception during file copy " + zExcept.getMessage(), zListener
 							  , false, false, zTaskLogger);
 					qError = true;
@@ -246,13 +246,13 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 		// if anything failed, otherwise status 1 with done().
 		if (qError)
 		{
-			raiseEvent(scTaskId, null , 2
-					  , 3, "", zListener, false, true, zTaskLogger);
+			raiseEvent(scTaskId, null , DOWNLOAD
+					  , ERRORED, "", zListener, false, true, zTaskLogger);
 		}
 		else
 		{
-			raiseEvent(scTaskId, null, 2
-					  , 1, "", zListener, true, true, zTaskLogger);
+			raiseEvent(scTaskId, null, DOWNLOAD
+					  , DONE, "", zListener, true, true, zTaskLogger);
 		}
 
 		return ascLocalPath;
@@ -355,8 +355,8 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
     	{
     		if (ascLocalPath[i] == null || ascRemotePath[i] == null)
     		{
-    			raiseEvent(scTaskId, ascLocalPath[i], 1
-    					  , 3
+    			raiseEvent(scTaskId, ascLocalPath[i], UPLOAD
+    					  , ERRORED
    						  , "Localpath or remotepath to Upload is null", zListener
    					      , false, false, zTaskLogger);
     			qError = true;
@@ -375,8 +375,8 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
     		}
     		catch(IOException zExcept)
     		{
-    			raiseEvent(scTaskId, ascLocalPath[i], 1
-   					      , 3
+    			raiseEvent(scTaskId, ascLocalPath[i], UPLOAD
+   					      , ERRORED
    					      , "IOException during canonical path creation " + zExcept.getMessage()
    					      , zListener, false, false, zTaskLogger);
     			qError = true;
@@ -386,8 +386,8 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
     		
     		if (! isInStagingDir(zRemoteFile))
     		{
-    			raiseEvent(scTaskId, ascLocalPath[i], 1
-   					     , 3
+    			raiseEvent(scTaskId, ascLocalPath[i], UPLOAD
+   					     , ERRORED
    					     , "Remote path is outside the staging directory " + scRemotePath, zListener
    					     , false, false, zTaskLogger);
     			qError = true;
@@ -399,8 +399,8 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
     		// download.
     		if (! zLocalFile.exists())
     		{
-    			raiseEvent(scTaskId, ascLocalPath[i], 1
-   					     , 3
+    			raiseEvent(scTaskId, ascLocalPath[i], UPLOAD
+   					     , ERRORED
    					     , "Local File does not exist " + ascLocalPath[i], zListener
    					     , false, false, zTaskLogger);
     			qError = true;
@@ -421,8 +421,8 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 	    		}
 	    		catch (IOException zExcept)
 	    		{
-	    			raiseEvent(scTaskId, ascLocalPath[i], 1
-	    					  , 3
+	    			raiseEvent(scTaskId, ascLocalPath[i], UPLOAD
+	    					  , ERRORED
 	    					  , "IOException during file copy " + zExcept.getMessage(), zListener
 	    					  , false, false, zTaskLogger);
 	    			qError = true;
@@ -431,8 +431,8 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 	    		}
 	    		catch(Exception zExcept)
 	    		{
-	    			raiseEvent(scTaskId, ascLocalPath[i], 1
-	    					  , 3
+	    			raiseEvent(scTaskId, ascLocalPath[i], UPLOAD
+	    					  , ERRORED
 	    					  , "Exception during file copy " + zExcept.getMessage(), zListener
 	    					  , false, false, zTaskLogger);
 	    			qError = true;
@@ -449,13 +449,13 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
     	
 		if ( qError)
 		{
-			raiseEvent(scTaskId, null, 1
-					  , 3, "", zListener, false, true, zTaskLogger);
+			raiseEvent(scTaskId, null, UPLOAD
+					  , ERRORED, "", zListener, false, true, zTaskLogger);
 		}
 		else
 		{			
-			raiseEvent(scTaskId, null , 1
-                      , 1, "", zListener, true, true, zTaskLogger);
+			raiseEvent(scTaskId, null , UPLOAD
+                      , DONE, "", zListener, true, true, zTaskLogger);
 		}
 		
     	return ascRemotePath;
@@ -467,9 +467,7 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 	{
 		m_zProcessLogger.trace("FileServerLocalImpl::deleteDirectories()", 0);
 		
-		boolean[] aqStatus = new boolean[ascRemotePath.length]; 
-
-		return aqStatus;
+		return new boolean[ascRemotePath.length];
 	}
 	
 	@Override

@@ -224,7 +224,7 @@ public class FileServerImpl implements FileServer,
     public boolean[] deleteFiles(String scUserName, String scContext, String[] ascRemotePath) throws IOException, FSClientLoginException
     {
         logRemotePath("FileServerImpl::deleteFiles()", ascRemotePath, m_zProcessLogger);
-        return statusOperation(scUserName, 3, scContext, ascRemotePath, null);
+        return statusOperation(scUserName, DELETE_FILE, scContext, ascRemotePath, null);
     }
 
     /**
@@ -241,7 +241,7 @@ public class FileServerImpl implements FileServer,
     public boolean[] deleteDirectories(String scUserName, String scContext, String[] ascRemotePath) throws IOException, FSClientLoginException
     {
         logRemotePath("FileServerImpl::deleteDirectories()", ascRemotePath, m_zProcessLogger);
-        return statusOperation(scUserName, 4, scContext, ascRemotePath, null);
+        return statusOperation(scUserName, DELETE_DIR, scContext, ascRemotePath, null);
     }
 
     /**
@@ -257,7 +257,7 @@ public class FileServerImpl implements FileServer,
 	public boolean[] exists(String scUserName, String scContext, String[] ascRemotePath) throws IOException, FSClientLoginException
     {
         logRemotePath("FileServerImpl::exists()", ascRemotePath, m_zProcessLogger);
-        return statusOperation(scUserName, 12, scContext, ascRemotePath, null);
+        return statusOperation(scUserName, EXISTS, scContext, ascRemotePath, null);
     }
 
     /**
@@ -273,7 +273,7 @@ public class FileServerImpl implements FileServer,
 	public boolean[] touch(String scUserName, String scContext, String[] ascRemotePath) throws IOException, FSClientLoginException
     {
          logRemotePath("FileServerImpl::touch()", ascRemotePath, m_zProcessLogger);
-         return statusOperation(scUserName, 13, scContext, ascRemotePath, null);
+         return statusOperation(scUserName, TOUCH, scContext, ascRemotePath, null);
     }
 
     /**
@@ -294,7 +294,7 @@ public class FileServerImpl implements FileServer,
 
         logRemotePath("FileServerImpl::getDirectoryNames()", ascRemotePath, m_zProcessLogger);
 
-        List azRemoteDirs = listOperation(scUserName, 7, scContext, ascRemotePath);
+        List azRemoteDirs = listOperation(scUserName, DIRS_IN_DIR, scContext, ascRemotePath);
         if (azRemoteDirs == null)
             return null;
 
@@ -328,7 +328,7 @@ public class FileServerImpl implements FileServer,
 
         logRemotePath("FileServerImpl::getFileNames()", ascRemotePath, m_zProcessLogger);
 
-        List azRemoteFiles = listOperation(scUserName, 6, scContext, ascRemotePath);
+        List azRemoteFiles = listOperation(scUserName, FILES_IN_DIR, scContext, ascRemotePath);
         if (azRemoteFiles == null)
             return null;
 
@@ -358,7 +358,7 @@ public class FileServerImpl implements FileServer,
     public long[] getLastModifiedTime(String scUserName, String scContext, String[] ascRemotePath) throws IOException, FSClientLoginException
     {
         logRemotePath("FileServerImpl::getLastModifiedTime()", ascRemotePath, m_zProcessLogger);
-        return longOperation(scUserName, 10, scContext, ascRemotePath);
+        return longOperation(scUserName, LAST_MODIFIED, scContext, ascRemotePath);
     }
 
     /**
@@ -374,7 +374,7 @@ public class FileServerImpl implements FileServer,
     public long[] getSize(String scUserName, String scContext, String[] ascRemotePath) throws IOException, FSClientLoginException
     {
         logRemotePath("FileServerImpl::getSize()", ascRemotePath, m_zProcessLogger);
-        return longOperation(scUserName, 9, scContext, ascRemotePath);
+        return longOperation(scUserName, GET_SIZE, scContext, ascRemotePath);
     }
 
     /**
@@ -390,7 +390,7 @@ public class FileServerImpl implements FileServer,
     public long[] getCheckSum(String scUserName, String scContext, String[] ascRemotePath) throws IOException, FSClientLoginException
     {
          logRemotePath("FileServerImpl::getCheckSum()", ascRemotePath, m_zProcessLogger);
-         return longOperation(scUserName, 14, scContext, ascRemotePath);
+         return longOperation(scUserName, CHECKSUM, scContext, ascRemotePath);
     }
 
     /**
@@ -411,7 +411,7 @@ public class FileServerImpl implements FileServer,
 
         URLConnection zConnection = getURLConnection();
         ObjectOutputStream zObjOutputStream = null;
-        zObjOutputStream = getObjectOutputStream(scUserName, zConnection, 8, scContext, ascRemotePath, null, null, zTaskLogger);
+        zObjOutputStream = getObjectOutputStream(scUserName, zConnection, GET_CUMU_SIZE, scContext, ascRemotePath, null, null, zTaskLogger);
         zObjOutputStream.close();
 
         ObjectInputStream zObjInputStream = null;
@@ -456,7 +456,7 @@ public class FileServerImpl implements FileServer,
         ascRemotePath[0] = scRemotePath;
         logRemotePath("FileServerImpl::makeDirectory()", ascRemotePath, m_zProcessLogger);
 
-        boolean[] aqStatus = statusOperation(scUserName, 5, scContext, ascRemotePath, null);
+        boolean[] aqStatus = statusOperation(scUserName, MAKE_DIR, scContext, ascRemotePath, null);
 
         m_zProcessLogger.trace ("FileServerImpl::makeDirectory() - End " ,0);
 
@@ -485,7 +485,7 @@ public class FileServerImpl implements FileServer,
         ascRemotePath[0] = scRemotePath;
 
         boolean[] aqStatus = statusOperation( scUserName, 
-                                              11, scContext, ascRemotePath,
+                                              RENAME_FILE, scContext, ascRemotePath,
                                               scRemotePath_New);
 
         return ( (aqStatus != null) ? aqStatus[0] : false );
@@ -568,7 +568,7 @@ public class FileServerImpl implements FileServer,
 
         Thread zThread = new Thread( new FileTransferRunnable(
             scUserName, scContext, scTaskId, ascLocalPath, ascRemotePath,
-            zBits, zListener, 2, zTaskLogger ) );
+            zBits, zListener, DOWNLOAD, zTaskLogger ) );
         zThread.start();
 
         return scTaskId;
@@ -650,7 +650,7 @@ public class FileServerImpl implements FileServer,
 
         Thread zThread = new Thread( new FileTransferRunnable(
             scUserName, scContext, scTaskId, ascLocalPath, ascRemotePath,
-            zBits, zListener, 1, zTaskLogger ) );
+            zBits, zListener, UPLOAD, zTaskLogger ) );
         zThread.start();
 
         return scTaskId;
@@ -732,7 +732,7 @@ public class FileServerImpl implements FileServer,
         {
 	        FileTransferRunnable zRunnable = new FileTransferRunnable(
 	            scUserName, scContext, scTaskId, ascLocalPath, ascRemotePath,
-	            zBits, zListener, 2, zTaskLogger );
+	            zBits, zListener, DOWNLOAD, zTaskLogger );
 	
 	        return zRunnable.processFileTransfer( zEvent );
 		} 
@@ -817,7 +817,7 @@ public class FileServerImpl implements FileServer,
         {
 	        FileTransferRunnable zRunnable = new FileTransferRunnable(
 	            scUserName, scContext, scTaskId, ascLocalPath, ascRemotePath,
-	            zBits, zListener, 1, zTaskLogger  );
+	            zBits, zListener, UPLOAD, zTaskLogger  );
 	
 	        return zRunnable.processFileTransfer( zEvent );
 		} 
@@ -867,10 +867,9 @@ public class FileServerImpl implements FileServer,
             else
             {
                 // make directory and rename report a single status
-                if (iAction == 5 || iAction == 11 )
+                if (iAction == MAKE_DIR || iAction == RENAME_FILE )
                 {
-                    boolean[] aqStatus = { zResponse.getStatus() };
-                    return aqStatus;
+                    return new boolean[] { zResponse.getStatus() };
                 }
 
                 return zResponse.getArrayStatus();
@@ -1042,9 +1041,9 @@ public class FileServerImpl implements FileServer,
             zLogger.debug( "Context: " + scContext );
             if(zBits != null)
             {
-                zLogger.debug( "OverWrite Flag: " + zBits.get(0));
-                zLogger.debug( "Delete Flag: " + zBits.get(1));
-                zLogger.debug( "CheckSum Flag: " + zBits.get(2));
+                zLogger.debug( "OverWrite Flag: " + zBits.get(OVERWRITE_INDX));
+                zLogger.debug( "Delete Flag: " + zBits.get(DELETEFILE_INDX));
+                zLogger.debug( "CheckSum Flag: " + zBits.get(CHECKSUM_INDX));
             }
             for(int i = 0; i < ascRemotePath.length; i++)
             {
@@ -1052,7 +1051,7 @@ public class FileServerImpl implements FileServer,
             }
         }
 
-        zObjOutputStream.writeObject(new FileServerRequest(scUserName, ascRemotePath, scRemotePath_New, scContext, m_aByte, iAction, zBits, (short) 1));
+        zObjOutputStream.writeObject(new FileServerRequest(scUserName, ascRemotePath, scRemotePath_New, scContext, m_aByte, iAction, zBits, FIRST_ENTRY));
         zObjOutputStream.flush();
         zLogger.trace ("getObjectOutputStream() - End",0);
 
@@ -1156,7 +1155,7 @@ public class FileServerImpl implements FileServer,
             if( !( zFile_Lcl.exists() && zFile_Lcl.isFile() ) )
             {
                 qError = true;
-                zEvent.errorOccurred( 4, "File " + scLocalFile + " not found" );
+                zEvent.errorOccurred( FILENOTFOUND, "File " + scLocalFile + " not found" );
                 return null;
             }
 
@@ -1166,9 +1165,9 @@ public class FileServerImpl implements FileServer,
                 zTaskLogger.debug( "Context: " + scContext );
                 zTaskLogger.debug( "LocalPath: " + scLocalPath );
                 zTaskLogger.debug( "RemotePath: " + scRemotePath );
-                zTaskLogger.debug( "OverWrite Flag: " + zBits.get(0) );
-                zTaskLogger.debug( "Delete Flag: "    + zBits.get(1) );
-                zTaskLogger.debug( "CheckSum Flag: "  + zBits.get(2) );
+                zTaskLogger.debug( "OverWrite Flag: " + zBits.get(OVERWRITE_INDX) );
+                zTaskLogger.debug( "Delete Flag: "    + zBits.get(DELETEFILE_INDX) );
+                zTaskLogger.debug( "CheckSum Flag: "  + zBits.get(CHECKSUM_INDX) );
                 zTaskLogger.debug( "Listener: " + zListener );
             }
 
@@ -1176,7 +1175,7 @@ public class FileServerImpl implements FileServer,
 
             String[] ascRemotePath = new String[1];
             ascRemotePath[0] = scRemotePath;
-            FileServerRequest zRequest = new FileServerRequest(scUserName, ascRemotePath, null, scContext, m_aByte, 1, zBits, (short) 1);
+            FileServerRequest zRequest = new FileServerRequest(scUserName, ascRemotePath, null, scContext, m_aByte, UPLOAD, zBits, FIRST_ENTRY);
 
             zInputStream_File = new CheckedInputStream( new FileInputStream( scLocalPath ),
                                                         new CRC32() );
@@ -1203,12 +1202,12 @@ public class FileServerImpl implements FileServer,
                       
 		            if( qFirst == false )
 		            {                  
-                        zRequest.setEntryType((short) 3);
+                        zRequest.setEntryType(LAST_ENTRY);
                         zRequest.setCheckSum(lCheckSum);
 		            }
                     else
                     {
-                        zRequest.setEntryType((short) 4);
+                        zRequest.setEntryType(FIRST_LAST_ENTRY);
                         zRequest.setCheckSum(lCheckSum);
                     }
 				}
@@ -1224,14 +1223,14 @@ public class FileServerImpl implements FileServer,
                     zInputStream_File.close();
 
                     qError = true;
-                    zEvent.errorOccurred( 3, "Server returned remotepath as null in upload." );
+                    zEvent.errorOccurred( ERRORED, "Server returned remotepath as null in upload." );
                     return null;
                 }
 
                 // After the first part, the following parts go to the remote path returned by the server
                 if( qFirst && iAvail != 0 )
                 {
-                    zRequest.setEntryType((short) 2);
+                    zRequest.setEntryType(INTERMEDIATE);
                     zRequest.setContext("General");
                     ascRemotePath[0] = scRemotePath;
                     zRequest.setRemotePath(ascRemotePath);
@@ -1241,7 +1240,7 @@ public class FileServerImpl implements FileServer,
 
                 // Report
                 report( zEvent, iRead, -1, scLocalFile,
-                        1, 2, zListener, zTaskLogger);
+                        UPLOAD, PROGRESS, zListener, zTaskLogger);
             }
 
             zTaskLogger.debug( "File reading from stream done" );
@@ -1251,7 +1250,7 @@ public class FileServerImpl implements FileServer,
                 scRemoteFile = FileServerUtil.extractFileName( scRemotePath );
             }
 
-            if(zBits.get(1))
+            if(zBits.get(DELETEFILE_INDX))
             {
                 File zFile = new File(scLocalPath);
                 boolean qDeleted = zFile.delete();
@@ -1264,25 +1263,25 @@ public class FileServerImpl implements FileServer,
         catch( FileNotFoundException zExcept )
         {
             qError = true;
-            zEvent.errorOccurred( 4, "File " + scLocalFile + " not found" );
+            zEvent.errorOccurred( FILENOTFOUND, "File " + scLocalFile + " not found" );
             return null;
         }
         catch( FSClientLoginException zExcept )
         {
             qError = true;
-            zEvent.errorOccurred( 5, "Client not logged in." );
+            zEvent.errorOccurred( NOTLOGGEDIN, "Client not logged in." );
             throw zExcept;
         }
         catch( FSLockFileException zExcept )
         {
             qError = true;
-            zEvent.errorOccurred( 7, "File " + scLocalFile + " is locked on server." );
+            zEvent.errorOccurred( FILELOCKED, "File " + scLocalFile + " is locked on server." );
             return null;
         }
         catch( IOException zExcept )
         {
             qError = true;
-            zEvent.errorOccurred( 8,
+            zEvent.errorOccurred( IOEXCEPTION,
                       "Upload of file " + scLocalFile + " has IOExceptions " + zExcept.getMessage() );
             return null;
         }
@@ -1324,20 +1323,20 @@ public class FileServerImpl implements FileServer,
 
                         // Report
                         report( zEvent, 0, -1, scLocalFile,
-                                 1, 6, zListener, zTaskLogger);
+                                 UPLOAD, FILEDONE, zListener, zTaskLogger);
                         zEvent.setCheckSum( -1 );
                     }
                 }
                 else
                 {
                     // This error means an error occurred during the upload
-                    if( zEvent.getStatus() == 5 )
+                    if( zEvent.getStatus() == NOTLOGGEDIN )
                     {
-                        reportError( zEvent, 1, null, zListener, false, zTaskLogger); // False since this is a permanent error
+                        reportError( zEvent, UPLOAD, null, zListener, false, zTaskLogger); // False since this is a permanent error
                     }
                     else
                     {
-                        reportError( zEvent, 1, scLocalFile, zListener, true, zTaskLogger ); // True means error in a file
+                        reportError( zEvent, UPLOAD, scLocalFile, zListener, true, zTaskLogger ); // True means error in a file
                         zEvent.setMessage(null);
                     }
                 }
@@ -1346,14 +1345,14 @@ public class FileServerImpl implements FileServer,
                 {
                     if( zEvent.getErrorStatus() )
                     {
-                        zEvent.errorOccurred( 3,
+                        zEvent.errorOccurred( ERRORED,
                                        "Error occurred in the upload operation" );
-                        reportError( zEvent, 1, null, zListener, false, zTaskLogger ); // False since this is a permanent error
+                        reportError( zEvent, UPLOAD, null, zListener, false, zTaskLogger ); // False since this is a permanent error
                     }
                     else
                     {
                         report( zEvent, -1, -1, null,
-                                 1, 1, zListener, zTaskLogger );
+                                 UPLOAD, DONE, zListener, zTaskLogger );
                     }
                 }
             }
@@ -1393,9 +1392,7 @@ public class FileServerImpl implements FileServer,
 
             zOutputStream.close();
 
-            InputStream zInputStream = zConnection.getInputStream();
-
-            ObjectInputStream zObjInputStream = new ObjectInputStream(zInputStream);
+            ObjectInputStream zObjInputStream = new ObjectInputStream(zConnection.getInputStream());
 
                  FileServerResponse zResponse = (FileServerResponse)zObjInputStream.readObject();
 
@@ -1465,16 +1462,16 @@ public class FileServerImpl implements FileServer,
 
         String scRemoteFile = FileServerUtil.extractFileName(scRemotePath);
         // Prepare the local directories and the path of the file to create on disk
-        String scLocalPath_Chg = FileServerUtil.createDirectoriesAndPath(scLocalPath, zBits.get(0));
+        String scLocalPath_Chg = FileServerUtil.createDirectoriesAndPath(scLocalPath, zBits.get(OVERWRITE_INDX));
 
         if( zTaskLogger.isDebugEnabled() )
         {
             zTaskLogger.debug( "Context: " + scContext );
             zTaskLogger.debug( "LocalPath: " + scLocalPath );
             zTaskLogger.debug( "RemotePath: " + scRemotePath );
-            zTaskLogger.debug( "OverWrite Flag: " + zBits.get(0) );
-            zTaskLogger.debug( "Delete Flag: "    + zBits.get(1) );
-            zTaskLogger.debug( "CheckSum Flag: "  + zBits.get(2) );
+            zTaskLogger.debug( "OverWrite Flag: " + zBits.get(OVERWRITE_INDX) );
+            zTaskLogger.debug( "Delete Flag: "    + zBits.get(DELETEFILE_INDX) );
+            zTaskLogger.debug( "CheckSum Flag: "  + zBits.get(CHECKSUM_INDX) );
             zTaskLogger.debug( "Listener: " + zListener );
             zTaskLogger.debug( "LocalPath_Chg: " + scLocalPath_Chg );
         }
@@ -1494,7 +1491,7 @@ public class FileServerImpl implements FileServer,
             ascRemotePath[0] = scRemotePath;
 
             // Initialise the Object stream with required data
-            zObjOutputStream = getObjectOutputStream(scUserName, zConnection, 2, scContext,
+            zObjOutputStream = getObjectOutputStream(scUserName, zConnection, DOWNLOAD, scContext,
                                                        ascRemotePath, null, zBits, zTaskLogger);
 
             zTaskLogger.debugHigh("Outputstream obtained");
@@ -1513,7 +1510,7 @@ public class FileServerImpl implements FileServer,
             {
                 qError = true;
                 String scMsg = "Client not logged in.";
-                zEvent.errorOccurred( 5, scMsg );
+                zEvent.errorOccurred( NOTLOGGEDIN, scMsg );
                 throw new FSClientLoginException( scMsg );
             }
             else if( !zResponse.getStatus() )
@@ -1521,17 +1518,17 @@ public class FileServerImpl implements FileServer,
                 qError = true;
 
                 int iType = zResponse.getType();
-                if ( iType == 4 )
+                if ( iType == FILENOTFOUND )
                 {
-                    zEvent.errorOccurred( 4, "File " + scRemoteFile + " not found on the server" );
+                    zEvent.errorOccurred( FILENOTFOUND, "File " + scRemoteFile + " not found on the server" );
                 }
-                else if( iType == 7 )
+                else if( iType == FILELOCKED )
                 {
-                    zEvent.errorOccurred( 7, "File " + scRemoteFile + " is locked on the server" );
+                    zEvent.errorOccurred( FILELOCKED, "File " + scRemoteFile + " is locked on the server" );
                 }
                 else
                 {
-                    zEvent.errorOccurred( 3, "Server error occurred" );
+                    zEvent.errorOccurred( ERRORED, "Server error occurred" );
                 }
 
                 return null;
@@ -1547,7 +1544,7 @@ public class FileServerImpl implements FileServer,
             while( ( iRead = zInputStream.read( aByte ) ) != -1 )
             {
                 zOutputStream_File.write( aByte, 0, iRead );
-                report( zEvent, iRead, -1, scRemoteFile, 2, 2, zListener, zTaskLogger );
+                report( zEvent, iRead, -1, scRemoteFile, DOWNLOAD, PROGRESS, zListener, zTaskLogger );
             }
 
             lCheckSum_Rcv = ((CheckedOutputStream)zOutputStream_File).getChecksum().getValue();
@@ -1558,7 +1555,7 @@ public class FileServerImpl implements FileServer,
             if( lCheckSum_Rcv != zResponse.getCheckSum() )
             {
                 qError = true;
-                zEvent.errorOccurred( 8,
+                zEvent.errorOccurred( IOEXCEPTION,
                           "Download of file " + scRemoteFile + " has CheckSum mismatch." + '\n' +
                           " Client CheckSum: " + lCheckSum_Rcv + "  Server CheckSum: " + zResponse.getCheckSum());
                 return null;
@@ -1569,7 +1566,7 @@ public class FileServerImpl implements FileServer,
         catch( IOException zExcept )
         {
             qError = true;
-            zEvent.errorOccurred( 8,
+            zEvent.errorOccurred( IOEXCEPTION,
                       "Download of file " + scRemoteFile + " has IOExceptions " +
                       zExcept.getMessage() );
             return null;
@@ -1577,7 +1574,7 @@ public class FileServerImpl implements FileServer,
         catch( ClassNotFoundException zExcept )
         {
             qError = true;
-            zEvent.errorOccurred( 3,
+            zEvent.errorOccurred( ERRORED,
                       "Class not found Exception " + zExcept.getMessage() );
             return null;
         }
@@ -1605,7 +1602,7 @@ public class FileServerImpl implements FileServer,
             catch( IOException zExcept )
             {
                 qError = true;
-                zEvent.errorOccurred( 8,
+                zEvent.errorOccurred( IOEXCEPTION,
                           "Download of file " + scRemoteFile + " has IOExceptions" +
                           zExcept.getMessage() );
                 return null;
@@ -1622,18 +1619,18 @@ public class FileServerImpl implements FileServer,
                     if( !scFile_Lcl.equals( scLocalFile ) )
                         zEvent.addToFileMap( scFile_Lcl, scLocalFile );
 
-                    boolean qCheckSum = zBits.get(2);
+                    boolean qCheckSum = zBits.get(CHECKSUM_INDX);
 
                     // Report
                     if(qCheckSum)
                     {
                         report( zEvent, 0, lCheckSum_Rcv, scRemoteFile,
-                                2, 6, zListener, zTaskLogger );
+                                DOWNLOAD, FILEDONE, zListener, zTaskLogger );
                     }
                     else
                     {
                         report( zEvent, 0, -1, scRemoteFile,
-                                2, 6, zListener, zTaskLogger );
+                                DOWNLOAD, FILEDONE, zListener, zTaskLogger );
                     }
 
                     zEvent.setCheckSum( -1 );                    
@@ -1641,13 +1638,13 @@ public class FileServerImpl implements FileServer,
                 else
                 {
                     // This error means an error occurred during the download
-                    if( zEvent.getStatus() == 5 )
+                    if( zEvent.getStatus() == NOTLOGGEDIN )
                     {
-                        reportError( zEvent, 2, null, zListener, false, zTaskLogger ); // False since this is a permanent error
+                        reportError( zEvent, DOWNLOAD, null, zListener, false, zTaskLogger ); // False since this is a permanent error
                     }
                     else
                     {
-                        reportError( zEvent, 2, scLocalFile, zListener, true, zTaskLogger); // True means error in a file
+                        reportError( zEvent, DOWNLOAD, scLocalFile, zListener, true, zTaskLogger); // True means error in a file
                         zEvent.setMessage(null);                        
                     }
                 }
@@ -1661,21 +1658,21 @@ public class FileServerImpl implements FileServer,
 
                         // This error means an error occurred during the download
                         zEvent.errorOccurred(
-                                3,
+                                ERRORED,
                                 "The original and downloaded file sizes  mismatch. Original: " + lOrig + " Downloaded: " + lDown );
-                        reportError( zEvent, 2, null, zListener, false, zTaskLogger ); // False since this is a permanent error
+                        reportError( zEvent, DOWNLOAD, null, zListener, false, zTaskLogger ); // False since this is a permanent error
                     }
                     else if( zEvent.getErrorStatus() )
                     {
                         // This error means an error occurred during the download
-                        zEvent.errorOccurred( 3, "Error occurred in the download operation" );
-                        reportError( zEvent, 2, null, zListener, false, zTaskLogger ); // False since this is a permanent error
+                        zEvent.errorOccurred( ERRORED, "Error occurred in the download operation" );
+                        reportError( zEvent, DOWNLOAD, null, zListener, false, zTaskLogger ); // False since this is a permanent error
                     }
                     else
                     {
                         zTaskLogger.debug("Download operation done.");
                         report( zEvent, -1, -1, scRemoteFile,
-                                2, 1, zListener, zTaskLogger );
+                                DOWNLOAD, DONE, zListener, zTaskLogger );
                     }
                 }
             }
@@ -1752,7 +1749,7 @@ public class FileServerImpl implements FileServer,
             {
                 switch( iStatus )
                 {
-                    case 2 :
+                    case PROGRESS :
                     {
                         float rPercent = zEvent.calPercentage(zEvent.incCurrSize(nByte));
 
@@ -1767,7 +1764,7 @@ public class FileServerImpl implements FileServer,
                     }
                     break;
 
-                    case 6 :
+                    case FILEDONE :
                     {
                         if( zTaskLogger.isDebugHighEnabled() )
                         {
@@ -1784,7 +1781,7 @@ public class FileServerImpl implements FileServer,
                     }
                     break;
 
-                    case 1 :
+                    case DONE :
                     {
                         if( zTaskLogger.isDebugHighEnabled() )
                         {
@@ -1942,11 +1939,11 @@ public class FileServerImpl implements FileServer,
 
             try
             {
-                if( m_iAction == 1 )
+                if( m_iAction == UPLOAD )
                 {
                     ascRet = processFileUpload( zEvent );
                 }
-                else if( m_iAction == 2 )
+                else if( m_iAction == DOWNLOAD )
                 {
                     ascRet = processFileDownload( zEvent );
                 }
