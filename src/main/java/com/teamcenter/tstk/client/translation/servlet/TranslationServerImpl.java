@@ -217,7 +217,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
             m_zClientIdRequest.setClientId(scClientId);
 
             m_zClientIdRequest = new TranslationServerRequest();
-            m_zClientIdRequest.setAction(1);
+            m_zClientIdRequest.setAction(ADD_LISTENER);
             m_zClientIdRequest.setClientId(scClientId);
 
             voidOperation(m_zClientIdRequest, m_zProcessLogger);
@@ -250,7 +250,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
 
             synchronized (m_zClientIdRequest)
             {
-                m_zClientIdRequest.setAction(2);
+                m_zClientIdRequest.setAction(REMOVE_LISTENER);
 
                 voidOperation(m_zClientIdRequest, m_zProcessLogger);
             }
@@ -271,7 +271,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
         Vector vMsg;
         synchronized (m_zClientIdRequest)
         {
-            m_zClientIdRequest.setAction(4);
+            m_zClientIdRequest.setAction(GET_TASK_MESSAGES);
             vMsg = vectorOperation(m_zClientIdRequest);
         }
         int nMsg = ((vMsg == null) ? 0 : vMsg.size());
@@ -309,7 +309,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
                             + "Number of submits pending " + m_nSubmit, 0);
 
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(3);
+            zRequest.setAction(SUBMIT);
             zRequest.setTaskString(scTaskString);
 
             voidOperation(zRequest, zTaskLogger);
@@ -355,7 +355,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(5);
+            zRequest.setAction(ABORT);
             zRequest.setTaskId(scId);
 
             voidOperation(zRequest, m_zProcessLogger);
@@ -376,7 +376,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(6);
+            zRequest.setAction(CHG_PRIORITY);
             zRequest.setTaskId(scId);
             zRequest.setPriority(iPriority);
 
@@ -398,7 +398,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(7);
+            zRequest.setAction(CHG_TIME);
             zRequest.setTaskId(scId);
             zRequest.setDeltaTime(lDelta);
 
@@ -420,7 +420,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(8);
+            zRequest.setAction(CHG_EMAIL);
             zRequest.setTaskId(scId);
             zRequest.setEmail(scEmail);
 
@@ -748,7 +748,7 @@ public class TranslationServerImpl extends BasicTranslationUtil implements
 
                     clientReport(TranslationEvent.createTranslationEvent(null,
                             null, scClientId, null, null, null, null, null,
-                            null, 26, null, scMsg, null,
+                            null, TranslationEvent.WEBSERVER_UNAVAILABLE, null, scMsg, null,
                             "Web Server"));
                 }
 

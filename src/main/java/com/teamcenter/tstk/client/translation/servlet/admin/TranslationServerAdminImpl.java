@@ -47,7 +47,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
             // The action number is the only thing that tells the server which admin call this is.
             // Each public method sends its own number (9 to 23), so reusing one would send two
             // calls to the same request.
-            zRequest.setAction(20);
+            zRequest.setAction(ALL_EVENT_DATA);
             return listOperation(zRequest);
         }
         catch(Exception zExcept)
@@ -76,7 +76,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(21);
+            zRequest.setAction(ALL_MODULE_STATUS);
             // Unlike the list methods, this returns a map whose values are start flags keyed by
             // module and machine.
             return mapOperation(zRequest);
@@ -103,7 +103,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(22);
+            zRequest.setAction(SET_MODULE_STATUS);
             // The machine name doubles as the module key here. It is passed through as given, and
             // null is not checked on this side.
             zRequest.setMachine(scModuleMachineName);
@@ -135,7 +135,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(9);
+            zRequest.setAction(GET_PRIORITY_ITEMS);
             // The priority is sent as a raw int and is not range-checked here.
             zRequest.setPriority(iPriority);
             return listOperation(zRequest);
@@ -161,7 +161,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(10);
+            zRequest.setAction(GET_SCHED_TASKS);
             return listOperation(zRequest);
         }
         catch(Exception zExcept)
@@ -187,7 +187,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(11);
+            zRequest.setAction(GET_SCHED_TASKS_ID);
             zRequest.setTaskId(scId);
             // A single-task lookup still travels as a list request. The wanted task is expected as
             // the first element.
@@ -223,7 +223,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
             TranslationServerRequest zRequest = new TranslationServerRequest();
             // This overload filters by status and uses a different action from the no-argument
             // getScheduleTasks.
-            zRequest.setAction(12);
+            zRequest.setAction(GET_SCHED_TASKS_STATUS);
             zRequest.setStatus(iStatus);
             return listOperation(zRequest);
         }
@@ -251,7 +251,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(13);
+            zRequest.setAction(GET_SCHED_TASKS_UN);
             zRequest.setUserName(scUserName);
             return listOperation(zRequest);
         }
@@ -282,7 +282,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
             TranslationServerRequest zRequest = new TranslationServerRequest();
             // The user plus status query has its own action. It is not a combination of the
             // user-only and status-only requests.
-            zRequest.setAction(14);
+            zRequest.setAction(GET_SCHED_TASKS_UN_STATUS);
             zRequest.setUserName(scUserName);
             zRequest.setStatus(iStatus);
             return listOperation(zRequest);
@@ -311,7 +311,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(15);
+            zRequest.setAction(GET_SCHED_TASKS_MACHINE);
             zRequest.setMachine(scMachine);
             return listOperation(zRequest);
         }
@@ -335,7 +335,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(16);
+            zRequest.setAction(GET_PROVIDERS);
             return listOperation(zRequest);
             
         }
@@ -364,7 +364,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(17);
+            zRequest.setAction(GET_SERVICES);
             zRequest.setProvider(scProvider);
             return listOperation(zRequest);
         }
@@ -389,7 +389,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(18);
+            zRequest.setAction(MOVE_TO_FIRST);
             zRequest.setTaskId(scId);
             voidOperation(zRequest, m_zProcessLogger);
         }
@@ -411,7 +411,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(19);
+            zRequest.setAction(SCHEDULER_TIME);
             // The long comes back as is. Only the fallback after the catch produces -1.
             return longOperation(zRequest);
         }
@@ -437,7 +437,7 @@ public final class TranslationServerAdminImpl extends TranslationServerImpl
         try
         {
             TranslationServerRequest zRequest = new TranslationServerRequest();
-            zRequest.setAction(23);
+            zRequest.setAction(SCHEDULER_PING);
             List zList = listOperation(zRequest);
 
             // A null or empty reply is checked explicitly so the resulting exception carries a
