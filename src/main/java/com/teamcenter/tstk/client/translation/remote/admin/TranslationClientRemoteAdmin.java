@@ -146,9 +146,7 @@ public final class TranslationClientRemoteAdmin extends TranslationClientRemote 
                 throw new Exception("Unable to connect to scheduler.");
             }
          
-            // If the scheduler returns something other than a List, the cast throws
-            // ClassCastException, which the catch below wraps like any other failure.
-            zTaskList = (List) m_zScheduler.getPriorityItems(iPriority);
+            zTaskList = m_zScheduler.getPriorityItems(iPriority);
             m_zProcessLogger.trace("End of "+scMethod, 0);
         } catch(Exception zExcept) { 
             throwTranslationException(scMethod, zExcept, m_zProcessLogger);   
@@ -173,7 +171,7 @@ public final class TranslationClientRemoteAdmin extends TranslationClientRemote 
                 throw new Exception("Unable to connect to scheduler.");
             }
          
-            zTaskList = (List) m_zScheduler.getScheduleTasks();
+            zTaskList = m_zScheduler.getScheduleTasks();
             m_zProcessLogger.trace("End of "+scMethod, 0);
         } catch(Exception zExcept) {
             throwTranslationException(scMethod, zExcept, m_zProcessLogger);
@@ -232,7 +230,7 @@ public final class TranslationClientRemoteAdmin extends TranslationClientRemote 
          
             // The status code is forwarded as is; the filtering happens on the scheduler, not in
             // this client.
-            zTaskList = (List)m_zScheduler.getScheduleTasks(iStatus);
+            zTaskList = m_zScheduler.getScheduleTasks(iStatus);
             m_zProcessLogger.trace("End of "+scMethod, 0);
         } catch(Exception zExcept) { 
             throwTranslationException(scMethod, zExcept, m_zProcessLogger);   
@@ -260,7 +258,7 @@ public final class TranslationClientRemoteAdmin extends TranslationClientRemote 
                 throw new Exception("Unable to connect to scheduler.");
             }
          
-            zTaskList = (List) m_zScheduler.getScheduleTasksForUser(scUserName);
+            zTaskList = m_zScheduler.getScheduleTasksForUser(scUserName);
             m_zProcessLogger.trace("End of "+scMethod, 0);
         } catch(Exception zExcept) {
             throwTranslationException(scMethod, zExcept, m_zProcessLogger);
@@ -292,7 +290,7 @@ public final class TranslationClientRemoteAdmin extends TranslationClientRemote 
          
             // Both the user and the status filter are applied by the scheduler; the returned list
             // is not filtered again here.
-            zTaskList = (List) m_zScheduler.getScheduleTasksForUser(scUserName, iStatus);
+            zTaskList = m_zScheduler.getScheduleTasksForUser(scUserName, iStatus);
             m_zProcessLogger.trace("End of "+scMethod, 0);
         } catch(Exception zExcept) {
             throwTranslationException(scMethod, zExcept, m_zProcessLogger);
@@ -318,7 +316,7 @@ public final class TranslationClientRemoteAdmin extends TranslationClientRemote 
                 throw new Exception("Unable to connect to scheduler.");
             }
          
-            zTaskList = (List) m_zScheduler.getScheduledItemsOnMachine(scMachine);
+            zTaskList = m_zScheduler.getScheduledItemsOnMachine(scMachine);
             m_zProcessLogger.trace("End of "+scMethod, 0);
         } catch(Exception zExcept) {
             throwTranslationException(scMethod, zExcept, m_zProcessLogger);
@@ -344,7 +342,7 @@ public final class TranslationClientRemoteAdmin extends TranslationClientRemote 
                 throw new Exception("Unable to connect to scheduler.");
             }
          
-            zProviderList = (List) m_zScheduler.getProviderNames();
+            zProviderList = m_zScheduler.getProviderNames();
             m_zProcessLogger.trace("End of "+scMethod, 0);
         } catch(Exception zExcept) {
             throwTranslationException(scMethod, zExcept, m_zProcessLogger);
@@ -371,7 +369,7 @@ public final class TranslationClientRemoteAdmin extends TranslationClientRemote 
                 throw new Exception("Unable to connect to scheduler.");
             }
          
-            zServiceList = (List) m_zScheduler.getSupportedServices(scProvider);
+            zServiceList = m_zScheduler.getSupportedServices(scProvider);
             m_zProcessLogger.trace("End of "+scMethod, 0);
         } catch(Exception zExcept) {
             throwTranslationException(scMethod, zExcept, m_zProcessLogger);
@@ -424,7 +422,7 @@ public final class TranslationClientRemoteAdmin extends TranslationClientRemote 
             }
          
             // This is the scheduler's clock, not the local system time.
-            Calendar zCal = (Calendar) m_zScheduler.getTime();
+            Calendar zCal = m_zScheduler.getTime();
             // A null calendar becomes an explicit exception, so it is reported through the same
             // path instead of as a NullPointerException on the next line.
             if(zCal == null) {
@@ -458,9 +456,9 @@ public final class TranslationClientRemoteAdmin extends TranslationClientRemote 
                 throw new Exception("Unable to connect to scheduler.");
             }
          
-            // ping() doubles as the info query: its result is cast to SchedulerInfo, so one
+            // ping() doubles as the info query: its result is the SchedulerInfo, so one
             // successful ping answers this method.
-            zSchedulerInfo = (SchedulerInfo) m_zScheduler.ping();
+            zSchedulerInfo = m_zScheduler.ping();
             m_zProcessLogger.trace("End of "+scMethod, 0);
         } catch(Exception zExcept) { 
             throwTranslationException(scMethod, zExcept, m_zProcessLogger);
