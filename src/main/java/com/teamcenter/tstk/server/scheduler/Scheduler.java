@@ -22,10 +22,10 @@ public interface Scheduler extends Remote
      * Add a listener to the scheduler. If not interested in getting events,  
      * simply provide a null as the listener.
      * 
-     * @param scTaskId
+     * @param scUserId
      * @param zListener
      */
-    public void addSchedulerListener( String scTaskId, SchedulerListener zListener )
+    public void addSchedulerListener( String scUserId, SchedulerListener zListener )
 		throws RemoteException;
 
     /** 
@@ -194,9 +194,9 @@ public interface Scheduler extends Remote
     /** 
      * Removes the listener from the scheduler.
      * 
-     * @param scTaskId
+     * @param scUserId
      */
-    public void removeSchedulerListener( String scTaskId )
+    public void removeSchedulerListener( String scUserId )
 		throws RemoteException;
 
     /** 

@@ -25,7 +25,7 @@ public class ScheduleTaskImpl implements ScheduleTask, java.io.Serializable
     // Event priority
     protected int m_iPriority = -1;
     // Event status - processing, completed etc.
-    protected int m_iStatus = -1;
+    protected int m_iStatus = UNDEFINED;
     // Event provider
     protected String m_scProvider;
     // Launch service
@@ -146,7 +146,7 @@ public class ScheduleTaskImpl implements ScheduleTask, java.io.Serializable
     {
         // -1 is the unset default. 0 up to ascSTATUS.length - 1 index the status names, and any
         // other value, negatives included, falls through to "unknown event".
-        if (m_iStatus == -1)
+        if (m_iStatus == UNDEFINED)
             return "Undefined";
         else if (m_iStatus >= 0 && m_iStatus < ascSTATUS.length)
             return ascSTATUS[m_iStatus];

@@ -115,8 +115,7 @@ public class NamingUtil
         InitialDirContext zContext = new InitialDirContext(zHashtable);
         try
         {
-            Object zObject = zContext.lookup(scName);
-            return zObject;
+            return zContext.lookup(scName);
         }
         finally
         {

@@ -161,7 +161,7 @@ public class TransEventData implements Serializable
 	{
 		// -1 gives "Undefined", an index inside StatusConstants.ascSTATUS gives its entry, and
 		// anything else gives "Unknown event".
-		if(iStatus==-1)
+		if(iStatus==StatusConstants.UNDEFINED)
 			return "Undefined";
 		else if(iStatus >=0 && iStatus < StatusConstants.ascSTATUS.length)
 			return StatusConstants.ascSTATUS[iStatus];

@@ -88,7 +88,7 @@ public class TransEventXmlUtil implements XmlStringConstants, StatusConstants
 	public synchronized void logEvent(ScheduleTask zTask, IEvent zEvent)
 	{
 		// Events of type 4 are never written.
-		if(zEvent.getType() == 4)
+		if(zEvent.getType() == TASK_IN_MODULE_QUEUE)
 		{
 			return;
 		}
@@ -117,11 +117,11 @@ public class TransEventXmlUtil implements XmlStringConstants, StatusConstants
 		m_scBuffer.append(escapeXmlAttr(zTask.getService())).append("\" ");
 			
 		// Module is written only when known, so a parsed record may get a null module name.
-		String scModuleName = zTask.getMachineName();
-		if (scModuleName != null)
+		String scMachineName = zTask.getMachineName();
+		if (scMachineName != null)
 		{
 			m_scBuffer.append("Module").append("=\"");
-			m_scBuffer.append(escapeXmlAttr(scModuleName)).append("\" ");
+			m_scBuffer.append(escapeXmlAttr(scMachineName)).append("\" ");
 		}
 		
 		// Exactly one of Priority and SchedTime is written, matching the exclusive pair in
@@ -507,19 +507,19 @@ public class TransEventXmlUtil implements XmlStringConstants, StatusConstants
 			
 			// Only these four status codes carry a timestamp into the record; other codes only
 			// extend the status history.
-			if(iStatus==1)
+			if(iStatus==TASK_SAVED)
 			{
 				zTransEventData.setSubmitTime(Long.parseLong(zAttrList.getValue("Time")));
 			}
-			else if(iStatus==11)
+			else if(iStatus==MODULE_DOWNLOAD_COMPLETE)
 			{
 				zTransEventData.setTransStartTime(Long.parseLong(zAttrList.getValue("Time")));
 			}
-			else if(iStatus==16)
+			else if(iStatus==MODULE_UPLOAD_STARTED)
 			{
 				zTransEventData.setTransEndTime(Long.parseLong(zAttrList.getValue("Time")));
 			}
-			else if(iStatus==15)
+			else if(iStatus==TASK_TRANSLATION_COMPLETE)
 			{
 				zTransEventData.setFinalTime(Long.parseLong(zAttrList.getValue("Time")));
 			}
