@@ -23,8 +23,7 @@ public final class TranslationEventStorage extends DefaultStorage
 
     private Object updateObject(ResultSet zResultSet, Object zInObj) throws DatabaseException
     {
-        Object zOutObj = zInObj;
-        return zOutObj;
+        return zInObj;
     }
 
 

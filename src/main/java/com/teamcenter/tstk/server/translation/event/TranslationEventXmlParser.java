@@ -419,7 +419,7 @@ public class TranslationEventXmlParser implements XmlStringConstants
                 m_scService = null;
                 m_scPostPsProvider = null;
                 m_scPostPsService = null;
-                m_iType = -1;
+                m_iType = TranslationEvent.UNDEFINED;
                 m_scContext = null;
                 m_scUserEmail = null;
                 m_scUserId = null;

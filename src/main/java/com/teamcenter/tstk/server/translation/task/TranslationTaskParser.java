@@ -73,7 +73,7 @@ public final class TranslationTaskParser implements XmlStringConstants
 				// do not resolve external entities
 				zFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				zFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				return (SAXParser)zFactory.newSAXParser();
+				return zFactory.newSAXParser();
 			}
 		}
 	}
@@ -206,16 +206,14 @@ public final class TranslationTaskParser implements XmlStringConstants
 	 */
 	public static String getTaskString(ScheduleTask zTask)
 	{
-		long lCurr_Time = System.currentTimeMillis();
-		
-		return createTaskString( (TranslationTask) zTask, lCurr_Time);		
+		return createTaskString( (TranslationTask) zTask, System.currentTimeMillis());		
 	}
 
 	public static String createTaskString(TranslationTask zTask, long lTime_Curr)
 	{
 		int iPriority = zTask.getPriority();
-		long lStartDelta	= (long) -1;
-		long lEndDelta		= (long) -1;
+		long lStartDelta	= -1;
+		long lEndDelta		= -1;
 		
 		// A priority of -1 marks a timed task. Its times are sent as offsets from lTime_Curr and
 		// clamped at 0. For example, start 15000 at now 12000 gives 3000, and start 10000 at now
@@ -439,9 +437,7 @@ public final class TranslationTaskParser implements XmlStringConstants
 		// Append Task end tag
 		scBuffer.append("</").append("Task").append('>');
 
-		String scXmlString = scBuffer.toString();
-
-		return scXmlString; 
+		return scBuffer.toString();
 	}
 	
 	/**
@@ -480,8 +476,7 @@ public final class TranslationTaskParser implements XmlStringConstants
 			}
 			else if(scQName.equals("FileServerUrl"))
 			{				
-				String scServerURL = zAttrList.getValue("URL");				
-				m_zTask.setFileServerURL(scServerURL);
+				m_zTask.setFileServerURL(zAttrList.getValue("URL"));
 			}
 			else if( scQName.equals("Time"))
 			{

@@ -544,29 +544,29 @@ public abstract class BasicTranslationUtil implements TranslationUtil, XmlString
 					if(m_zDepFileMap != null)
 					{
 						Set set = m_zDepFileMap.entrySet();
-						HashMap temp_File = new HashMap();
+						HashMap zTrimmedDepFileMap = new HashMap();
 	
 						Iterator iter = set.iterator();
 	
 						while(iter.hasNext()) {
 			            	Map.Entry entry = (Map.Entry)iter.next();
-							String tempFileName1 = null;
-							String tempFileName2 = null;
+							String scFileOrig = null;
+							String scFileChg = null;
 			            	if (entry.getKey() != null )
 							{
-								tempFileName1 = (entry.getKey().toString()).trim();
+								scFileOrig = (entry.getKey().toString()).trim();
 								// File.separatorChar is '\' on Windows, so local paths become
 								// forward-slash form there. On Unix this changes nothing.
-								tempFileName1 = tempFileName1.replace(File.separatorChar, '/');
+								scFileOrig = scFileOrig.replace(File.separatorChar, '/');
 							}
 			            	if (entry.getValue() != null)
 							{
-								tempFileName2 = (entry.getValue().toString()).trim();
-								tempFileName2 = tempFileName2.replace(File.separatorChar, '/');
+								scFileChg = (entry.getValue().toString()).trim();
+								scFileChg = scFileChg.replace(File.separatorChar, '/');
 							}
-							temp_File.put(tempFileName1, tempFileName2);
+							zTrimmedDepFileMap.put(scFileOrig, scFileChg);
 						}
-						m_zDepFileMap = temp_File;
+						m_zDepFileMap = zTrimmedDepFileMap;
 					}
 
                     scBuffer.append
@@ -592,11 +592,11 @@ public abstract class BasicTranslationUtil implements TranslationUtil, XmlString
             {
                 // Failures are reported to the listener with status 13 and the exception message,
                 // so the worker thread never ends by throwing.
-                onReport( m_scUserName, m_scEmail, m_scUserId, m_scId, 13, zExcept.getMessage(), m_zTaskLogger );
+                onReport( m_scUserName, m_scEmail, m_scUserId, m_scId, IEvent.TASK_TRANSLATION_ERROR, zExcept.getMessage(), m_zTaskLogger );
             }
             catch( Exception zExcept )
             {
-                onReport( m_scUserName, m_scEmail, m_scUserId, m_scId, 13, zExcept.getMessage(), m_zTaskLogger );
+                onReport( m_scUserName, m_scEmail, m_scUserId, m_scId, IEvent.TASK_TRANSLATION_ERROR, zExcept.getMessage(), m_zTaskLogger );
             }
         }
     }

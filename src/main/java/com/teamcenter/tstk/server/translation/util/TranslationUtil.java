@@ -67,7 +67,7 @@ public interface TranslationUtil
 
     public void changeUserEmail( String scId, String scEmail ) throws TranslationException;
 
-    public void changePriority( String scId, int lDelta ) throws TranslationException;
+    public void changePriority( String scId, int iPriority ) throws TranslationException;
 
     public void changeTime( String scId, long lDelta ) throws TranslationException;
 }

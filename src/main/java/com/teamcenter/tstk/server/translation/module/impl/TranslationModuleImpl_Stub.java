@@ -31,8 +31,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
      */
     private static final Operation[] operations = {new Operation("void addModuleListener(java.lang.String, com.teamcenter.tstk.server.scheduler.event.ModuleListener)"), new Operation("int canTaskBeSubmitted(java.lang.String, java.lang.String)"), new Operation("boolean getModuleStatus()"), new Operation("java.util.List getProviderNames()"), new Operation("java.util.List getSupportedServices()"), new Operation("java.util.List getSupportedServices(java.lang.String)"), new Operation("boolean isAlive()"), new Operation("com.teamcenter.tstk.util.jmx.module.impl.ModuleInfo ping()"), new Operation("void removeModuleListener(com.teamcenter.tstk.server.scheduler.event.ModuleListener)"), new Operation("void setModuleStatus(boolean)"), new Operation("void stop(java.lang.String)"), new Operation("void stopAndExit()"), new Operation("void submit(com.teamcenter.tstk.server.scheduler.ScheduleTask)")};
     /**
-     * The same value appears as a literal in every newCall below. The far side must expect it, so
-     * it has to change in all places at once.
+     * Passed to every newCall below. The far side must expect it.
      */
     private static final long interfaceHash = 9206633376703894687L;
     /**
@@ -125,7 +124,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
             }
             // On the fallback path, the operation index selects the entry in operations, and
             // arguments are written to the call stream by hand.
-            RemoteCall newCall = this.ref.newCall(this, operations, 0, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 0, interfaceHash);
             try {
                 ObjectOutput outputStream = newCall.getOutputStream();
                 // Arguments must be written in declaration order, because the receiving side reads
@@ -156,7 +155,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
                 // A null result would throw NullPointerException.
                 return ((Integer) this.ref.invoke(this, $method_canTaskBeSubmitted_1, new Object[]{str, str2}, 8841733456923437444L)).intValue();
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 1, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 1, interfaceHash);
             try {
                 ObjectOutput outputStream = newCall.getOutputStream();
                 outputStream.writeObject(str);
@@ -203,7 +202,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
                 // A null argument array stands for a method with no parameters.
                 return ((Boolean) this.ref.invoke(this, $method_getModuleStatus_2, null, -8573033483329125752L)).booleanValue();
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 2, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 2, interfaceHash);
             this.ref.invoke(newCall);
             try {
                 return newCall.getInputStream().readBoolean();
@@ -226,7 +225,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
             if (useNewInvoke) {
                 return (List) this.ref.invoke(this, $method_getProviderNames_3, null, 6475633963165244927L);
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 3, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 3, interfaceHash);
             this.ref.invoke(newCall);
             try {
                 // The returned object is cast without checking element types. A non-List reply
@@ -256,7 +255,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
             if (useNewInvoke) {
                 return (List) this.ref.invoke(this, $method_getSupportedServices_4, null, 5877025883864924716L);
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 4, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 4, interfaceHash);
             this.ref.invoke(newCall);
             try {
                 return (List) newCall.getInputStream().readObject();
@@ -281,7 +280,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
             if (useNewInvoke) {
                 return (List) this.ref.invoke(this, $method_getSupportedServices_5, new Object[]{str}, -3416550422528577653L);
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 5, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 5, interfaceHash);
             try {
                 newCall.getOutputStream().writeObject(str);
             } catch (IOException e) {
@@ -311,7 +310,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
             if (useNewInvoke) {
                 return ((Boolean) this.ref.invoke(this, $method_isAlive_6, null, -7806089699036536482L)).booleanValue();
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 6, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 6, interfaceHash);
             this.ref.invoke(newCall);
             try {
                 return newCall.getInputStream().readBoolean();
@@ -334,7 +333,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
             if (useNewInvoke) {
                 return (ModuleInfo) this.ref.invoke(this, $method_ping_7, null, -8969978236655840150L);
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 7, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 7, interfaceHash);
             this.ref.invoke(newCall);
             try {
                 return (ModuleInfo) newCall.getInputStream().readObject();
@@ -360,7 +359,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
                 this.ref.invoke(this, $method_removeModuleListener_8, new Object[]{moduleListener}, 8942795403948992230L);
                 return;
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 8, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 8, interfaceHash);
             try {
                 newCall.getOutputStream().writeObject(moduleListener);
             } catch (IOException e) {
@@ -385,7 +384,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
                 this.ref.invoke(this, $method_setModuleStatus_9, new Object[]{status ? Boolean.TRUE : Boolean.FALSE}, 6561205418765171566L);
                 return;
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 9, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 9, interfaceHash);
             try {
                 // On the fallback path the flag is written as a raw boolean, not an object, which
                 // matches how the server reads a primitive parameter.
@@ -410,7 +409,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
                 this.ref.invoke(this, $method_stop_10, new Object[]{str}, -1941243546222654391L);
                 return;
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 10, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 10, interfaceHash);
             try {
                 newCall.getOutputStream().writeObject(str);
             } catch (IOException e) {
@@ -433,7 +432,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
                 this.ref.invoke(this, $method_stopAndExit_11, null, -6144701387056245168L);
                 return;
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 11, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 11, interfaceHash);
             this.ref.invoke(newCall);
             this.ref.done(newCall);
         } catch (RuntimeException e) {
@@ -453,7 +452,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
                 this.ref.invoke(this, $method_submit_12, new Object[]{scheduleTask}, -5542164588868176061L);
                 return;
             }
-            RemoteCall newCall = this.ref.newCall(this, operations, 12, 9206633376703894687L);
+            RemoteCall newCall = this.ref.newCall(this, operations, 12, interfaceHash);
             try {
                 newCall.getOutputStream().writeObject(scheduleTask);
             } catch (IOException e) {

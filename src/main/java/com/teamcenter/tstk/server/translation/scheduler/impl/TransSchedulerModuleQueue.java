@@ -358,7 +358,7 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
 	 {
 	 	m_zProcessLogger.trace ("TransSchedulerModuleQueue::newTask()", 0);
 	 	
-	 	ScheduleTask zScheduleTask = (ScheduleTask) new TranslationTaskImpl();
+	 	ScheduleTask zScheduleTask = new TranslationTaskImpl();
 	 	
 	 	// Setting Start Time
 		zScheduleTask.setStartTime (System.currentTimeMillis ());
@@ -562,7 +562,7 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
 			// Each stored record is a Vector of events for one user. The user id is read from its
 			// first event and the whole Vector is put into the map. Empty Vectors and records with
 			// a null first event are skipped.
-			List vEventVecList = (List)m_zDatabase.query(m_scScheduleEvent, null);
+			List vEventVecList = m_zDatabase.query(m_scScheduleEvent, null);
 			Vector zEventVec = null;
 			TranslationEvent zTransEvent = null;
 			if (vEventVecList!= null) {
@@ -795,12 +795,12 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
 		}
 	}
 	
-	public String getKey (String scService, String scProvider)
+	public String getKey (String scProvider, String scService)
 	{
 		// Callers pass the provider first and the service second, so the key reads
 		// Provider_Service, e.g. "A" and "B" give "A_B". Only the argument order decides the key.
 		// A missing attribute becomes the text "null" by string concatenation, e.g. "A_null".
-		return scService + '_' + scProvider;
+		return scProvider + '_' + scService;
 	}
 	
 	
@@ -838,7 +838,7 @@ final class TransSchedulerModuleQueue extends SchedulerModuleQueue implements Tr
 	        // so given the same start and end time handling as any other task.
 	        if (scQName.equals ("Task"))
 	        {
-	        	TranslationTask zTask = (TranslationTask) m_zHandlerBase.getTask (getSchedulerId());
+	        	TranslationTask zTask = m_zHandlerBase.getTask (getSchedulerId());
 	        	
 	        	try {
 	        		submit (zTask);

@@ -103,7 +103,7 @@ public final class TransSchedulerModuleQueue_Stub
      * newer path. The hash passed with it at the call site must stay paired with it.
      */
     private static java.lang.reflect.Method addListenerMethod;
-    private static java.lang.reflect.Method addListenerForModuleMethod;
+    private static java.lang.reflect.Method addListenerForUserMethod;
     private static java.lang.reflect.Method changePriorityMethod;
     private static java.lang.reflect.Method changeTimeMethod;
     private static java.lang.reflect.Method changeUserEmailMethod;
@@ -114,10 +114,10 @@ public final class TransSchedulerModuleQueue_Stub
     private static java.lang.reflect.Method getProviderNamesMethod;
     private static java.lang.reflect.Method getScheduleTaskMethod;
     private static java.lang.reflect.Method getScheduleTasksMethod;
-    private static java.lang.reflect.Method getScheduleTasksWithCountMethod;
+    private static java.lang.reflect.Method getScheduleTasksByStatusMethod;
     private static java.lang.reflect.Method getScheduleTasksRangeMethod;
     private static java.lang.reflect.Method getScheduleTasksForUserMethod;
-    private static java.lang.reflect.Method getScheduleTasksForUserWithCountMethod;
+    private static java.lang.reflect.Method getScheduleTasksForUserByStatusMethod;
     private static java.lang.reflect.Method getScheduledItemsOnMachineMethod;
     private static java.lang.reflect.Method getSchedulerIdMethod;
     private static java.lang.reflect.Method getSupportedServicesMethod;
@@ -129,13 +129,13 @@ public final class TransSchedulerModuleQueue_Stub
     private static java.lang.reflect.Method newTaskMethod;
     private static java.lang.reflect.Method pingMethod;
     private static java.lang.reflect.Method removeListenerMethod;
-    private static java.lang.reflect.Method removeListenerByNameMethod;
+    private static java.lang.reflect.Method removeListenerByUserMethod;
     private static java.lang.reflect.Method requestTasksMethod;
     private static java.lang.reflect.Method setModuleStatusMethod;
     private static java.lang.reflect.Method stopMethod;
     private static java.lang.reflect.Method stopAndExitMethod;
     private static java.lang.reflect.Method submitTaskMethod;
-    private static java.lang.reflect.Method submitNameMethod;
+    private static java.lang.reflect.Method submitStringMethod;
 
     static {
 	try {
@@ -156,7 +156,7 @@ public final class TransSchedulerModuleQueue_Stub
 	    addListenerMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("addSchedulerListener", new Class[] {
 		com.teamcenter.tstk.server.scheduler.event.SchedulerListener.class
 	    });
-	    addListenerForModuleMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("addSchedulerListener", new Class[] {
+	    addListenerForUserMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("addSchedulerListener", new Class[] {
 		java.lang.String.class,
 		com.teamcenter.tstk.server.scheduler.event.SchedulerListener.class
 	    });
@@ -190,7 +190,7 @@ public final class TransSchedulerModuleQueue_Stub
 		java.lang.String.class
 	    });
 	    getScheduleTasksMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("getScheduleTasks", new Class[] {});
-	    getScheduleTasksWithCountMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("getScheduleTasks", new Class[] {
+	    getScheduleTasksByStatusMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("getScheduleTasks", new Class[] {
 		int.class
 	    });
 	    getScheduleTasksRangeMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("getScheduleTasks", new Class[] {
@@ -200,7 +200,7 @@ public final class TransSchedulerModuleQueue_Stub
 	    getScheduleTasksForUserMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("getScheduleTasksForUser", new Class[] {
 		java.lang.String.class
 	    });
-	    getScheduleTasksForUserWithCountMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("getScheduleTasksForUser", new Class[] {
+	    getScheduleTasksForUserByStatusMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("getScheduleTasksForUser", new Class[] {
 		java.lang.String.class,
 		int.class
 	    });
@@ -227,7 +227,7 @@ public final class TransSchedulerModuleQueue_Stub
 	    removeListenerMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("removeSchedulerListener", new Class[] {
 		com.teamcenter.tstk.server.scheduler.event.SchedulerListener.class
 	    });
-	    removeListenerByNameMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("removeSchedulerListener", new Class[] {
+	    removeListenerByUserMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("removeSchedulerListener", new Class[] {
 		java.lang.String.class
 	    });
 	    requestTasksMethod = com.teamcenter.tstk.server.scheduler.ModuleSupport.class.getMethod("requestTasks", new Class[] {
@@ -244,7 +244,7 @@ public final class TransSchedulerModuleQueue_Stub
 	    submitTaskMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("submit", new Class[] {
 		com.teamcenter.tstk.server.scheduler.ScheduleTask.class
 	    });
-	    submitNameMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("submit", new Class[] {
+	    submitStringMethod = com.teamcenter.tstk.server.scheduler.Scheduler.class.getMethod("submit", new Class[] {
 		java.lang.String.class
 	    });
 	} catch (NoSuchMethodException e) {
@@ -313,7 +313,7 @@ public final class TransSchedulerModuleQueue_Stub
     public void addSchedulerListener(String $param_String_1, SchedulerListener $param_SchedulerListener_2) throws RemoteException {
 	try {
 	    if (useNewInvoke) {
-		ref.invoke(this, addListenerForModuleMethod, new Object[] {
+		ref.invoke(this, addListenerForUserMethod, new Object[] {
 		    $param_String_1,
 		    $param_SchedulerListener_2
 		}, -8869081407889027014L);
@@ -700,7 +700,7 @@ public final class TransSchedulerModuleQueue_Stub
     public List getScheduleTasks(int $param_int_1) throws RemoteException {
 	try {
 	    if (useNewInvoke) {
-		return (List) ref.invoke(this, getScheduleTasksWithCountMethod, new Object[] {
+		return (List) ref.invoke(this, getScheduleTasksByStatusMethod, new Object[] {
 		    new Integer($param_int_1)
 		}, 1021176990750962166L);
 	    } else {
@@ -820,7 +820,7 @@ public final class TransSchedulerModuleQueue_Stub
     public List getScheduleTasksForUser(String $param_String_1, int $param_int_2) throws RemoteException {
 	try {
 	    if (useNewInvoke) {
-		return (List) ref.invoke(this, getScheduleTasksForUserWithCountMethod, new Object[] {
+		return (List) ref.invoke(this, getScheduleTasksForUserByStatusMethod, new Object[] {
 		    $param_String_1,
 		    new Integer($param_int_2)
 		}, 897105828491145319L);
@@ -1189,7 +1189,7 @@ public final class TransSchedulerModuleQueue_Stub
     }
 
     /**
-     * Operation 26 removes by listener object. The String overload, operation 27, removes by name.
+     * Operation 26 removes by listener object. The String overload, operation 27, removes by user.
      */
     public void removeSchedulerListener(SchedulerListener $param_SchedulerListener_1) throws RemoteException {
 	try {
@@ -1220,7 +1220,7 @@ public final class TransSchedulerModuleQueue_Stub
     public void removeSchedulerListener(String $param_String_1) throws RemoteException {
 	try {
 	    if (useNewInvoke) {
-		ref.invoke(this, removeListenerByNameMethod, new Object[] {
+		ref.invoke(this, removeListenerByUserMethod, new Object[] {
 		    $param_String_1
 		}, -4555583795877854159L);
 	    } else {
@@ -1400,7 +1400,7 @@ public final class TransSchedulerModuleQueue_Stub
     public void submit(String $param_String_1) throws RemoteException {
 	try {
 	    if (useNewInvoke) {
-		ref.invoke(this, submitNameMethod, new Object[] {
+		ref.invoke(this, submitStringMethod, new Object[] {
 		    $param_String_1
 		}, 3401350669367347301L);
 	    } else {
