@@ -196,7 +196,7 @@ public class BatchTranslation extends TranslationServerUtil implements Translati
         
         Iterator<SubmitTransTaskRunnable> zItrData = zBatchTasks.iterator();
 		while (zItrData.hasNext()) {
-			SubmitTransTaskRunnable zTransTask = (SubmitTransTaskRunnable) zItrData.next();
+			SubmitTransTaskRunnable zTransTask = zItrData.next();
 			zTransTask.submitTranslations();
 		}
 		
@@ -259,10 +259,10 @@ public class BatchTranslation extends TranslationServerUtil implements Translati
 
         // Only a type 3 event creates a record. Types 1 and 4 with no record are ignored, and any
         // other type with no record is reported as unknown.
-        PerformanceData zData = (PerformanceData) m_zMap_Task.get(scTaskId);
+        PerformanceData zData = m_zMap_Task.get(scTaskId);
 
         if (zData == null) {
-            if (iType == 3) {
+            if (iType == TranslationEvent.TASK_SUBMITTED) {
 
                 HashMap zMap_File = zEvent.getFileMap();
                
@@ -283,10 +283,10 @@ public class BatchTranslation extends TranslationServerUtil implements Translati
                 m_nSubmitted++;
                 return;
             } else
-            if (iType == 1) {
+            if (iType == TranslationEvent.TASK_SAVED) {
                 return;
             } else 
-            if (iType == 4) {
+            if (iType == TranslationEvent.TASK_IN_MODULE_QUEUE) {
             	return;
 			} else {
                 // Warn that we cannot find TaskID if it is coming from the server
@@ -312,20 +312,20 @@ public class BatchTranslation extends TranslationServerUtil implements Translati
         // Types other than 25, 15 and 24 leave the status column blank.
         String scStatus = "";
         switch (iType) {
-        case 12:
+        case TranslationEvent.TASK_TRANSLATION_STARTED:
             // A type 12 event only records the submit time and prints no line.
             zData.setSubmitTime(zDate);
             return;
 
-        case 25:
+        case TranslationEvent.TASK_INTERRUPTED:
             scStatus = "  INTERPTD  ";
 
             break;
-        case 15:
+        case TranslationEvent.TASK_TRANSLATION_COMPLETE:
             scStatus = "  FINISHED  ";
             m_zProcessLogger.info("The translation task finished!");
             break;
-        case 24:
+        case TranslationEvent.TASK_SERVICE_UNAVAILABLE:
             scStatus = "  UNAVAIL   ";
             break;
         }
@@ -378,12 +378,12 @@ public class BatchTranslation extends TranslationServerUtil implements Translati
         }
 
         switch (iType) {
-            case 15:
+            case TranslationEvent.TASK_TRANSLATION_COMPLETE:
                 m_nFinished++;
                 println(m_scBuffer.toString());
                 break;
 
-            case 25:
+            case TranslationEvent.TASK_INTERRUPTED:
                 m_nInterrupted++;
                 println(m_scBuffer.toString());
                 break;
@@ -432,7 +432,7 @@ public class BatchTranslation extends TranslationServerUtil implements Translati
 
         // If the batch translation task is interrupted or errored, remove
         // its task logger.
-        if (iType == 25 ||
+        if (iType == TranslationEvent.TASK_INTERRUPTED ||
         	zEvent.isErrorEvent()) {
         	// The task logger is removed only for interrupted or error events, after the line has
         	// been written with it.

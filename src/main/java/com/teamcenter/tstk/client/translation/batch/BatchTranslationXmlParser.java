@@ -316,14 +316,13 @@ public class BatchTranslationXmlParser implements XmlStringConstants {
 
                 if(iDepSize > 0)
                 {
-                    ascDepFile = (String[])((String[])azDepFileList.toArray(new String[0]));
+                    ascDepFile = (String[])azDepFileList.toArray(new String[0]);
                 }
             }
-            SubmitTransTaskRunnable zTransTaskObj =  new SubmitTransTaskRunnable(scUserName, scUserId, scUserEmail,
+            return new SubmitTransTaskRunnable(scUserName, scUserId, scUserEmail,
                     zTransTaskElem.getAttribute("Provider"), zTransTaskElem.getAttribute("Service"),
                     iPriority, scStartTime, lInterval, scEndTime, zTransTaskElem.getAttribute("context"),  scFile_Src, null,
                     ascDepFile, zTranslationUtil, zFileServer, zTransOptionsMap, zListener, iNoOfSubmits, true );
-            return zTransTaskObj;
     }
 
 

@@ -204,8 +204,8 @@ public class TranslationClientLocal
 		
 		int iStatus = zEvent.getType();
 		//Only final event types release a submitted task
-		if (iStatus == 13 || iStatus == 20 ||
-			iStatus == 15 || iStatus == 25)
+		if (iStatus == TranslationEvent.TASK_TRANSLATION_ERROR || iStatus == TranslationEvent.TASK_POST_PROCESS_ERROR ||
+			iStatus == TranslationEvent.TASK_TRANSLATION_COMPLETE || iStatus == TranslationEvent.TASK_INTERRUPTED)
 		{
 			//Decrement the submitted tasks by one
 			synchronized(m_zSubmitThread.m_zMutex_Object)
@@ -431,7 +431,7 @@ public class TranslationClientLocal
 									zTask.getProvider(), zTask.getService(),
 									null, null,
 									zTask.getContext(),
-	                                13, null,
+	                                TranslationEvent.TASK_TRANSLATION_ERROR, null,
 									zExcept.getMessage(), null, "Client"));						
 					}
     			}

@@ -101,12 +101,12 @@ public class SampleClient extends TranslationServerUtil implements TranslationLi
         
         // The two checks are independent, so an event of type 15 that is also an error event is
         // downloaded first and then ends the session.
-        if(iType == 15) {
+        if(iType == TranslationEvent.TASK_TRANSLATION_COMPLETE) {
             // Process output files from server.
             processDownload(zEvent, zTaskLogger);
         }
         
-        if(iType == 25 || zEvent.isErrorEvent()) {
+        if(iType == TranslationEvent.TASK_INTERRUPTED || zEvent.isErrorEvent()) {
             logOut();
             // This logger name must match the one built in submitForTranslation: task id plus the
             // logger-name suffix.

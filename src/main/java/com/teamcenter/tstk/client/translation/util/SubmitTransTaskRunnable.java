@@ -513,7 +513,7 @@ public class SubmitTransTaskRunnable implements Runnable
         String  scFileOrg   = (m_qLocalTranslation) ? m_scInputFile : FileServerUtil.extractFileName(m_scInputFile)   ;
         String  scFileChg   = null;
 
-        int iStatus = -1;
+        int iStatus = TranslationEvent.UNDEFINED;
         TranslationEvent zEvent = null;
         boolean qSuccess = true;
         // Counts the dependent files. The file map is sized for them plus the input file.
@@ -601,7 +601,7 @@ public class SubmitTransTaskRunnable implements Runnable
                 // Status 29 marks a client that is not logged in, and 13 an upload failure. Either
                 // way qSuccess is false, so submit is skipped but the event is still sent, with an
                 // empty file map.
-                iStatus  = 29;
+                iStatus  = TranslationEvent.TASK_USER_NOT_LOGGED_IN;
             }
             catch (IOException zExcept)
             {
@@ -610,7 +610,7 @@ public class SubmitTransTaskRunnable implements Runnable
                             "\nMessage " + zExcept.getMessage();
 
                 qSuccess = false;
-                iStatus  = 13;
+                iStatus  = TranslationEvent.TASK_TRANSLATION_ERROR;
             }            
         }
         else 
@@ -637,7 +637,7 @@ public class SubmitTransTaskRunnable implements Runnable
                     scMessage = "Creating dependent file map failed." +
                                  "\nMessage " + zExcept.getMessage() ;
                     qSuccess = false;
-                    iStatus  = 13;
+                    iStatus  = TranslationEvent.TASK_TRANSLATION_ERROR;
                 }            
             }            
         }
@@ -742,7 +742,7 @@ public class SubmitTransTaskRunnable implements Runnable
 
                 // Status 3 is reported only when one of the submit calls returned without
                 // throwing.
-                iStatus = 3;
+                iStatus = TranslationEvent.TASK_SUBMITTED;
 
                 scMessage = SUBMITTED;
 
@@ -761,13 +761,13 @@ public class SubmitTransTaskRunnable implements Runnable
                 // On any submit failure the file map is dropped, so listeners receive null rather
                 // than a partial map.
                 scMessage = zExcept.getMessage();
-                iStatus = 13;
+                iStatus = TranslationEvent.TASK_TRANSLATION_ERROR;
                 zMap_File = null;
             }
             catch (Exception zExcept)
             {
                 scMessage = zExcept.getMessage();
-                iStatus = 13;
+                iStatus = TranslationEvent.TASK_TRANSLATION_ERROR;
                 zMap_File = null;
             }
         }

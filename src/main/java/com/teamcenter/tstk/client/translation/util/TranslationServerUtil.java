@@ -385,7 +385,6 @@ public class TranslationServerUtil implements FileProgressListener
 	{
 		zTaskLogger.trace ( "TranslationServerUtil::processDownload", 0 );
 
-		zEvent.getType();
 		String scTaskId = zEvent.getTaskId();
 		// Computed for every event, though only final events use it.
 		String scDownloadDir = getDestDir(scTaskId);
