@@ -145,7 +145,7 @@ public class AdminPanel extends JPanel
 	 * Starts at SUBMIT_TIME_COULMN, so the first click on the Submit Time header reverses the
 	 * order instead of selecting a new column.
 	 */
-	private int m_sortCol = 4;
+	private int m_sortCol = SUBMIT_TIME_COULMN;
     private boolean m_sortAsc = true;
     private AdminPanelListener m_zAdminActionListner;
     private Thread m_zThread = null;
@@ -470,8 +470,7 @@ public class AdminPanel extends JPanel
 	    	// literal equal to PRIORITY, so renaming that header means changing both. The lookup
 	    	// goes through the view column model, so it still holds after columns are dragged.
 	    	public boolean isCellEditable( int iRowIndex, int iColIndex) {
-	    		Object zEventObject = m_zJTableTasks.getColumnModel().getColumn(iColIndex);
-	    		TableColumn tableCol = (TableColumn)zEventObject;
+	    		TableColumn tableCol = m_zJTableTasks.getColumnModel().getColumn(iColIndex);
 	    		String scColumnName = tableCol.getHeaderValue().toString();
 	    		if( scColumnName.equalsIgnoreCase("Priority/Scheduled Time")) 
 	    			return true;
@@ -482,9 +481,9 @@ public class AdminPanel extends JPanel
 	    };
 	    		
 		m_zJTableTasks.setGridColor( java.awt.Color.LIGHT_GRAY );
-		// 0 is JTable.AUTO_RESIZE_OFF. Columns keep the widths set by setColumnHeader, and the
-		// table scrolls horizontally instead of shrinking them.
-		m_zJTableTasks.setAutoResizeMode( 0 );
+		// Columns keep the widths set by setColumnHeader, and the table scrolls horizontally
+		// instead of shrinking them.
+		m_zJTableTasks.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
 		m_zJTableTasks.setShowGrid( true );
 		// Ends any open cell edit when the table loses focus. A priority or time typed into the
 		// table therefore reaches the model before a button click reads it.
@@ -650,14 +649,14 @@ public class AdminPanel extends JPanel
 		String[] zTempStatusArray = StatusConstants.ascSTATUS;
 		zTempVector.add( "ALL" );
 		
-	    zTempVector.add( zTempStatusArray[1]);
-		zTempVector.add( zTempStatusArray[3]);
-		zTempVector.add( zTempStatusArray[5]);
-		zTempVector.add( zTempStatusArray[12]);
-		zTempVector.add( zTempStatusArray[13]);
-		zTempVector.add( zTempStatusArray[15]);
-		zTempVector.add( zTempStatusArray[24]);
-		zTempVector.add( zTempStatusArray[25]);
+	    zTempVector.add( zTempStatusArray[StatusConstants.TASK_SAVED]);
+		zTempVector.add( zTempStatusArray[StatusConstants.TASK_SUBMITTED]);
+		zTempVector.add( zTempStatusArray[StatusConstants.TASK_SCHEDULED]);
+		zTempVector.add( zTempStatusArray[StatusConstants.TASK_TRANSLATION_STARTED]);
+		zTempVector.add( zTempStatusArray[StatusConstants.TASK_TRANSLATION_ERROR]);
+		zTempVector.add( zTempStatusArray[StatusConstants.TASK_TRANSLATION_COMPLETE]);
+		zTempVector.add( zTempStatusArray[StatusConstants.TASK_SERVICE_UNAVAILABLE]);
+		zTempVector.add( zTempStatusArray[StatusConstants.TASK_INTERRUPTED]);
 		
 		return zTempVector;
 	}
@@ -1145,20 +1144,20 @@ public class AdminPanel extends JPanel
                     		// current size. These cells must therefore be added in ascending
                     		// column order, 0 through 10; adding a higher index first throws
                     		// ArrayIndexOutOfBoundsException.
-                    		zRowdata.add( 0, scEventService);
-                    		zRowdata.add( 1, scEventProvider);
-                    		zRowdata.add( 2, scEventStatus);
-                    		zRowdata.add( 3, scEventTaskId);                    		
+                    		zRowdata.add( SERVICE_COULMN, scEventService);
+                    		zRowdata.add( PROVIDER_COULMN, scEventProvider);
+                    		zRowdata.add( STATUS_COULMN, scEventStatus);
+                    		zRowdata.add( TASK_ID_COULMN, scEventTaskId);                    		
 	                    		
                     		// Same pattern as m_zTimeFormat, but submit times are shown without
                     		// the clock offset.
                     		SimpleDateFormat zTimeFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
                     		Date zDate = new Date( zTransEventData.getSubmitTime());				
-                    		zRowdata.add( 4, zTimeFormat.format(zDate));                    	
+                    		zRowdata.add( SUBMIT_TIME_COULMN, zTimeFormat.format(zDate));                    	
 	                    		
 	                    	//Times are in milliseconds; shown in seconds
-	                    	zRowdata.add( 5, getFormattedTime(zTransEventData.getTranslationTime() / 1000));
-	                    	zRowdata.add( 6, getFormattedTime( zTransEventData.getTotalTime() / 1000 ) );
+	                    	zRowdata.add( TRANSLATOR_TIME_COULMN, getFormattedTime(zTransEventData.getTranslationTime() / 1000));
+	                    	zRowdata.add( TOTAL_TIME_COULMN, getFormattedTime( zTransEventData.getTotalTime() / 1000 ) );
 	                    	
 	                    	if (zTransEventData.isPriorityBased ()) {
 	                    		
@@ -1197,14 +1196,14 @@ public class AdminPanel extends JPanel
 							// Every shown row counts as submitted. The status is then compared
 							// with the descriptions of fixed codes, and a status matching none
 							// adds only to submitted.
-							if( scEventStatus.compareTo(zTransEventData.getStatusDescription( 15 )) == 0 ) {
+							if( scEventStatus.compareTo(zTransEventData.getStatusDescription( StatusConstants.TASK_TRANSLATION_COMPLETE )) == 0 ) {
 								m_zStatusCounters.incrementFinished();
 							}							
-							else if ( scEventStatus.compareTo(zTransEventData.getStatusDescription( 13 )) == 0 || 
-									scEventStatus.compareTo(zTransEventData.getStatusDescription( 24 )) == 0 ||
-									scEventStatus.compareTo(zTransEventData.getStatusDescription( 20 )) == 0 ){
+							else if ( scEventStatus.compareTo(zTransEventData.getStatusDescription( StatusConstants.TASK_TRANSLATION_ERROR )) == 0 || 
+									scEventStatus.compareTo(zTransEventData.getStatusDescription( StatusConstants.TASK_SERVICE_UNAVAILABLE )) == 0 ||
+									scEventStatus.compareTo(zTransEventData.getStatusDescription( StatusConstants.TASK_POST_PROCESS_ERROR )) == 0 ){
 								m_zStatusCounters.incrementErrored();
-							}else if (scEventStatus.compareTo( zTransEventData.getStatusDescription( 25 )) == 0 ) {
+							}else if (scEventStatus.compareTo( zTransEventData.getStatusDescription( StatusConstants.TASK_INTERRUPTED )) == 0 ) {
 								m_zStatusCounters.incrementInterr();
 							}																	
 							

@@ -130,8 +130,8 @@ public class ManageModulesPanel extends javax.swing.JPanel {
         m_zStatusCB.addActionListener( m_zListener );
 
         javax.swing.JPanel zPanel = new javax.swing.JPanel();
-        // Alignment 0 is FlowLayout.LEFT, with a 10 pixel horizontal and 0 pixel vertical gap.
-        zPanel.setLayout( new java.awt.FlowLayout( 0, 10, 0 ) );
+        // Left alignment, with a 10 pixel horizontal and 0 pixel vertical gap.
+        zPanel.setLayout( new java.awt.FlowLayout( java.awt.FlowLayout.LEFT, 10, 0 ) );
         zPanel.add( zStatusLabel );
         zPanel.add( m_zStatusCB );
         zParentModulePanel.add( zPanel );
@@ -174,7 +174,7 @@ public class ManageModulesPanel extends javax.swing.JPanel {
         {
             scMachineName = (String) it.next();
             // True means started and false means paused.
-            boolean qStatus = ((Boolean) m_zModuleHashMap.get( scMachineName )).booleanValue();
+            boolean qStatus = m_zModuleHashMap.get( scMachineName ).booleanValue();
             scModStatus = qStatus ? m_scSTARTED : m_scPAUSED;
 
             // "All" keeps every row; any other value keeps only the rows whose status label equals
@@ -201,7 +201,7 @@ public class ManageModulesPanel extends javax.swing.JPanel {
         javax.swing.JButton zPauseButton = null;
         javax.swing.JButton zCloseButton = null;
 
-        zButtonPanel.setLayout( new java.awt.FlowLayout( 0, 10, 2 ) );
+        zButtonPanel.setLayout( new java.awt.FlowLayout( java.awt.FlowLayout.LEFT, 10, 2 ) );
         zStartButton = new javax.swing.JButton( "Start" );
         zPauseButton = new javax.swing.JButton( "Pause" );
         zCloseButton = new javax.swing.JButton( "Close" );

@@ -572,9 +572,9 @@ public class BatchPanel extends JPanel
                 // becomes the new flag for this pass.
                 if (zInitialObj instanceof Long)
                 {
-                    long lTmplong = Long.parseLong(zInitialObj.toString());
-                    long lNextlong = Long.parseLong(zSecObj.toString());
-                    qIsSorted = TableUtil.sortLongVar(lTmplong, lNextlong,
+                    long lCurrent = Long.parseLong(zInitialObj.toString());
+                    long lNext = Long.parseLong(zSecObj.toString());
+                    qIsSorted = TableUtil.sortLongVar(lCurrent, lNext,
                             m_qSortAsc, qIsSorted, azBatchTask,
                             zIntialTask, zSecTask, i);
                 }

@@ -205,8 +205,7 @@ public class TranslatePanel extends JPanel {
 
 		JPanel zPanelProviderService = new JPanel();
 		zPanelProviderService.setLayout(new BoxLayout(zPanelProviderService, BoxLayout.X_AXIS));
-		// Font style 1 is bold.
-		zPanelProviderService.setFont(new java.awt.Font("Arial", 1, 12));
+		zPanelProviderService.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zPanelProviderService.setBorder(new TitledBorder(new EtchedBorder(), "Provider and Service",
 				TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null,
 				Color.BLACK));
@@ -259,7 +258,7 @@ public class TranslatePanel extends JPanel {
 		m_zRadioButton_Time.addActionListener(m_zTranslateActionListener);
 		c1.gridx = 1;
 		JLabel zLabel_Time = new JLabel();
-		zLabel_Time.setFont(new java.awt.Font("Arial", 1, 12));
+		zLabel_Time.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zPanel_AdminChoice.add(zLabel_Time, c1);
 		zLabel_Time.setText("Time");
 		c1.gridx = 2;
@@ -295,7 +294,7 @@ public class TranslatePanel extends JPanel {
 
 		c1.gridx = 5;
 		JLabel zLabel_Priority = new JLabel();
-		zLabel_Priority.setFont(new java.awt.Font("Arial", 1, 12));
+		zLabel_Priority.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zPanel_AdminChoice.add(zLabel_Priority, c1);
 		zLabel_Priority.setText("Priority");
 		c1.gridx = 6;
@@ -326,7 +325,7 @@ public class TranslatePanel extends JPanel {
 		c1.gridy = 0;
 		c1.gridx = 10;
 		JLabel zLabel_Start = new JLabel();
-		zLabel_Start.setFont(new java.awt.Font("Arial", 1, 12));
+		zLabel_Start.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zLabel_Start.setText("Start Time  ");
 		zPanel_AdminChoice.add(zLabel_Start, c1);
 		c1.gridx = 11;
@@ -351,7 +350,7 @@ public class TranslatePanel extends JPanel {
 		c1.gridx = 10;
 		c1.gridy = 1;
 		JLabel zLabel_Interval = new JLabel();
-		zLabel_Interval.setFont(new java.awt.Font("Arial", 1, 12));
+		zLabel_Interval.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zLabel_Interval.setText("Interval  ");
 		zPanel_AdminChoice.add(zLabel_Interval, c1);
 		c1.gridx = 11;
@@ -366,7 +365,7 @@ public class TranslatePanel extends JPanel {
 		c1.gridy = 2;
 		c1.gridx = 10;
 		JLabel zLabel_End = new JLabel();
-		zLabel_End.setFont(new java.awt.Font("Arial", 1, 12));
+		zLabel_End.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zLabel_End.setText("End Time  ");
 		zPanel_AdminChoice.add(zLabel_End, c1);
 		c1.gridx = 11;
@@ -390,7 +389,7 @@ public class TranslatePanel extends JPanel {
 		c1.gridx = 13;
 		c1.gridy = 1;
 		JLabel zLabel_Submit = new JLabel();
-        zLabel_Submit.setFont(new java.awt.Font("Arial",1,12));
+        zLabel_Submit.setFont(new java.awt.Font("Arial",Font.BOLD,12));
         zLabel_Submit.setText("   Submits");
         zPanel_AdminChoice.add(zLabel_Submit, c1);
         c1.gridx = 14;
@@ -424,7 +423,7 @@ public class TranslatePanel extends JPanel {
 		zPanelContext.add(zPanel_Context, new GridBagConstraints());
 
 		JLabel zLabel_Context = new JLabel();
-		zLabel_Context.setFont(new java.awt.Font("Arial", 1, 12));
+		zLabel_Context.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zLabel_Context.setText("Context           ");
 		zPanel_Context.add(zLabel_Context, new GridBagConstraints());
 		m_zComboBox_Context = new JComboBox();
@@ -438,13 +437,13 @@ public class TranslatePanel extends JPanel {
 		zPanel_SourceFile.setLayout(new BoxLayout(zPanel_SourceFile, BoxLayout.X_AXIS));
 		JLabel zLabel_Source = new JLabel();
 		zPanel_SourceFile.add(zLabel_Source, new GridBagConstraints());
-		zLabel_Source.setFont(new java.awt.Font("Arial", 1, 12));
+		zLabel_Source.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zLabel_Source.setText("Source            ");
 		m_zText_InputFile = new JTextField();
 		zPanel_SourceFile.add(m_zText_InputFile, new GridBagConstraints());
 		m_zButton_Find = new JButton();
 		zPanel_SourceFile.add(m_zButton_Find, new GridBagConstraints());
-		m_zButton_Find.setFont(new java.awt.Font("Arial", 1, 12));
+		m_zButton_Find.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		m_zButton_Find.setText("Find");
 		m_zButton_Find.addActionListener(m_zTranslateActionListener);
 		zPanelContext.add(zPanel_SourceFile, new GridBagConstraints());
@@ -452,7 +451,7 @@ public class TranslatePanel extends JPanel {
 		JPanel zPanel_DestFile = new JPanel();
 		zPanel_DestFile.setLayout(new BoxLayout(zPanel_DestFile, BoxLayout.X_AXIS));
 		JLabel zLabel_Destination = new JLabel();
-		zLabel_Destination.setFont(new java.awt.Font("Arial", 1, 12));
+		zLabel_Destination.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zLabel_Destination.setText("Destination    ");
 		zPanel_DestFile.add(zLabel_Destination, new GridBagConstraints());
 		m_zText_OutputFile = new JTextField();
@@ -470,7 +469,7 @@ public class TranslatePanel extends JPanel {
 		c.anchor = GridBagConstraints.NORTHEAST;
 
 		JPanel m_zPanelDepFiles = new JPanel();
-		m_zPanelDepFiles.setFont(new java.awt.Font("Arial", 1, 12));
+		m_zPanelDepFiles.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		m_zPanelDepFiles.setBorder(new TitledBorder(new EtchedBorder(), "Dependent Files",
 				TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null,
 				Color.BLACK));
@@ -489,12 +488,12 @@ public class TranslatePanel extends JPanel {
 		m_zPanelDepFiles.add(zPanel_DepFileButtons, BorderLayout.EAST);
 
 		m_zButton_DepFind = new JButton();
-		m_zButton_DepFind.setFont(new java.awt.Font("Arial", 1, 12));
+		m_zButton_DepFind.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zPanel_DepFileButtons.add(m_zButton_DepFind);
 		m_zButton_DepFind.setText("Find");
 		m_zButton_DepFind.addActionListener(m_zTranslateActionListener);
 		m_zButton_DepClear = new JButton();
-		m_zButton_DepClear.setFont(new java.awt.Font("Arial", 1, 12));
+		m_zButton_DepClear.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zPanel_DepFileButtons.add(m_zButton_DepClear);
 		m_zButton_DepClear.setText("Clear");
 		m_zButton_DepClear.addActionListener(m_zTranslateActionListener);
@@ -518,7 +517,7 @@ public class TranslatePanel extends JPanel {
 		c.anchor = GridBagConstraints.NORTHEAST;
 
 		JPanel m_zPanelTransOptions = new JPanel();
-		m_zPanelTransOptions.setFont(new java.awt.Font("Arial", 1, 12));
+		m_zPanelTransOptions.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		m_zPanelTransOptions.setBorder(new TitledBorder(new EtchedBorder(), "Translator Options",
 				TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null,
 				Color.BLACK));
@@ -532,12 +531,12 @@ public class TranslatePanel extends JPanel {
 		m_zPanelTransOptions.add(zPanel_TransOptionsButtons, BorderLayout.EAST);
 
 		m_zButton_OptAdd = new JButton();
-		m_zButton_OptAdd.setFont(new java.awt.Font("Arial", 1, 12));
+		m_zButton_OptAdd.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zPanel_TransOptionsButtons.add(m_zButton_OptAdd);
 		m_zButton_OptAdd.setText("Add");
 		m_zButton_OptAdd.addActionListener(m_zTranslateActionListener);
 		m_zButton_OptClear = new JButton();
-		m_zButton_OptClear.setFont(new java.awt.Font("Arial", 1, 12));
+		m_zButton_OptClear.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zPanel_TransOptionsButtons.add(m_zButton_OptClear);
 		m_zButton_OptClear.setText("Clear");
 		m_zButton_OptClear.addActionListener(m_zTranslateActionListener);
@@ -579,7 +578,7 @@ public class TranslatePanel extends JPanel {
 		zPanel_BottomButtonLayout.setVgap(30);
 		zPanel_BottomButton.setLayout(zPanel_BottomButtonLayout);
 		m_zButton_Sumit = new JButton();
-		m_zButton_Sumit.setFont(new java.awt.Font("Arial", 1, 12));
+		m_zButton_Sumit.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zPanel_BottomButton.add(m_zButton_Sumit);
 		m_zButton_Sumit.setText("Submit");
 		m_zButton_Sumit.setEnabled(true);
@@ -592,7 +591,7 @@ public class TranslatePanel extends JPanel {
 		c.fill = GridBagConstraints.HORIZONTAL;
 		c.anchor = GridBagConstraints.NORTHEAST;
 		m_zButton_AddToBatch = new JButton();
-		m_zButton_AddToBatch.setFont(new java.awt.Font("Arial", 1, 12));
+		m_zButton_AddToBatch.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zPanel_BottomButton.add(m_zButton_AddToBatch);
 		m_zButton_AddToBatch.setText("Add To Batch");
 		m_zButton_AddToBatch.addActionListener(m_zTranslateActionListener);
@@ -604,7 +603,7 @@ public class TranslatePanel extends JPanel {
 		c.fill = GridBagConstraints.HORIZONTAL;
 		c.anchor = GridBagConstraints.NORTHEAST;
 		m_zButton_Logoff = new JButton();
-		m_zButton_Logoff.setFont(new java.awt.Font("Arial", 1, 12));
+		m_zButton_Logoff.setFont(new java.awt.Font("Arial", Font.BOLD, 12));
 		zPanel_BottomButton.add(m_zButton_Logoff);
 		m_zButton_Logoff.setText("  Log Off");
 		m_zButton_Logoff.addActionListener(m_zTranslateActionListener);
@@ -875,7 +874,7 @@ public class TranslatePanel extends JPanel {
 			}
 			
 			// Priority Combo box
-			int iPriority = 2;
+			int iPriority = StatusConstants.HIGH;
 			
 			// iPriority stays 2 in Time and Repeating modes and when the selection matches no
 			// entry. Otherwise it is the index of the match in StatusConstants.ascPriority.

@@ -107,9 +107,9 @@ public class TableUtil {
 
 	/**
 	 *
-	 * @param ltmplong
+	 * @param lCurrent
 	 *            current long value
-	 * @param lNextlong
+	 * @param lNext
 	 *            next long value
 	 * @param m_Asc
 	 *            Sort in ascending order
@@ -124,7 +124,7 @@ public class TableUtil {
 	 * @return boolean
 	 *
 	 */
-	public static boolean sortLongVar(long ltmplong, long lNextlong,
+	public static boolean sortLongVar(long lCurrent, long lNext,
 			boolean m_Asc, boolean isSorted, List zList, Object zInitialObj,
 			Object zSecondObj, int loop) {
 		// This performs one bubble-sort step. zInitialObj and zSecondObj must be the elements at
@@ -132,13 +132,13 @@ public class TableUtil {
 		// method returns false after a swap and otherwise passes isSorted through. For example,
 		// ascending with 5 then 3 swaps them and returns false.
 		if (m_Asc) {
-			if (ltmplong > lNextlong) {
+			if (lCurrent > lNext) {
 				zList.set(loop, zSecondObj);
 				zList.set(loop + 1, zInitialObj);
 				isSorted = false;
 			}
 		} else {
-			if (ltmplong < lNextlong) {
+			if (lCurrent < lNext) {
 				zList.set(loop, zSecondObj);
 				zList.set(loop + 1, zInitialObj);
 				isSorted = false;
@@ -150,9 +150,9 @@ public class TableUtil {
 
 	/**
 	 *
-	 * @param zTempStr
+	 * @param scCurrent
 	 *            current string value
-	 * @param zNextTempStr
+	 * @param scNext
 	 *            next string value
 	 * @param m_Asc
 	 *            Sort in ascending order
@@ -167,19 +167,19 @@ public class TableUtil {
 	 * @return boolean
 	 *
 	 */
-	public static boolean sortStringVar(String zTempStr, String zNextTempStr,
+	public static boolean sortStringVar(String scCurrent, String scNext,
 			boolean m_Asc, boolean isSorted, List zList, Object zInitialObj,
 			Object zSecondObj, int loop) {
 		// This is the same step for strings, and both strings must be non-null. Descending with
 		// "a" then "b" swaps them and returns false.
 		if (m_Asc) {
-			if (zTempStr.compareTo(zNextTempStr) > 0) {
+			if (scCurrent.compareTo(scNext) > 0) {
 				zList.set(loop, zSecondObj);
 				zList.set(loop + 1, zInitialObj);
 				isSorted = false;
 			}
 		} else {
-			if (zTempStr.compareTo(zNextTempStr) < 0) {
+			if (scCurrent.compareTo(scNext) < 0) {
 				zList.set(loop, zSecondObj);
 				zList.set(loop + 1, zInitialObj);
 				isSorted = false;

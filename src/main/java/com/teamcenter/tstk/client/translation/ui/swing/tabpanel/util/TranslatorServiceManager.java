@@ -41,8 +41,7 @@ public class TranslatorServiceManager {
 	 * choosers start in home/data, and only the dependency chooser allows multi-select.
 	 */
 	public TranslatorServiceManager() throws IOException  {
-		String xmlFile = SessionManager.getAdminClientXmlFile();
-		TranslateXmlParser zTranslateXmlParser = new TranslateXmlParser(xmlFile);
+		TranslateXmlParser zTranslateXmlParser = new TranslateXmlParser(SessionManager.getAdminClientXmlFile());
 
 		m_zProvider_Service_Map = zTranslateXmlParser.getProviderMap();
 		
@@ -131,8 +130,7 @@ public class TranslatorServiceManager {
 
 			// This only changes the output field when a default input file was found. Otherwise
 			// both fields were cleared above.
-			String scExt = zSelectedService.getM_scExt();
-			appendExtension(scExt, zText_OutputFile);
+			appendExtension(zSelectedService.getM_scExt(), zText_OutputFile);
 
 		} else {
 			m_scFile = null;

@@ -105,7 +105,7 @@ public class TranslateAction extends TranslationServerUtil implements
 		ITaskLogger zTaskLogger = getTaskLogger(scTaskId, scMsg);
 
 		switch (iType) {
-		case 3:
+		case TranslationEvent.TASK_SUBMITTED:
 			// task submitted
 			m_zStatusCounters.incrementSubmitted();
 
@@ -119,7 +119,7 @@ public class TranslateAction extends TranslationServerUtil implements
 					.append(zEvent.getService()).toString());
 
 			return;
-		case 15: {
+		case TranslationEvent.TASK_TRANSLATION_COMPLETE: {
 			// Put event into hash map for processDone to use
 			// Request notification of events when processing files
 			// for connection done event
@@ -131,7 +131,7 @@ public class TranslateAction extends TranslationServerUtil implements
 
 			break;
 		}
-		case 25:
+		case TranslationEvent.TASK_INTERRUPTED:
 			// task interrupted
 			m_zStatusCounters.incrementInterr();
 			m_zMsgOutput.printInterrupt(new StringBuilder().append("Task Id: ")
@@ -169,7 +169,7 @@ public class TranslateAction extends TranslationServerUtil implements
 					.append("  Message: ").append(scMsg).toString());
 		}
 		// Remove the logger for task.
-		if ((iType == 25)
+		if ((iType == TranslationEvent.TASK_INTERRUPTED)
 				|| zEvent.isErrorEvent()) {
 			// Loggers are removed only for interrupted or error events. Other tasks keep theirs
 			// here.
@@ -187,13 +187,13 @@ public class TranslateAction extends TranslationServerUtil implements
 		String scTaskId = zEvent.getTaskId();
 		// Handle when connection has finished
 
-		if (iAction == 2) {
+		if (iAction == FileProgressEvent.DOWNLOAD) {
 			// Each stored event is removed once it is reported, so its files are printed at most
 			// once.
 			TranslationEvent zTransEvent = (TranslationEvent) m_zMap_File
 					.remove(scTaskId);
 
-			if (zTransEvent.getType() == 15) {
+			if (zTransEvent.getType() == TranslationEvent.TASK_TRANSLATION_COMPLETE) {
 				// Only type 15 events count as finished. Error events stored by onReport reach
 				// this point too but do not add to the finished count.
 				m_zStatusCounters.incrementFinished();
@@ -229,7 +229,7 @@ public class TranslateAction extends TranslationServerUtil implements
 		String scMsg = zEvent.getMessage();
 
 		// Handle when connection has finished with errors
-		if (iAction == 2) {
+		if (iAction == FileProgressEvent.DOWNLOAD) {
 			// The stored event is dropped, so its file list is never printed.
 			m_zMap_File.remove(zEvent.getTaskId());
 
