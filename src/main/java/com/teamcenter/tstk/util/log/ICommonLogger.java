@@ -153,8 +153,8 @@ public interface ICommonLogger
      * the Lm and Default loggers handed out by LoggerFactoryUtil.
      */
     public void setFinalState( boolean isFinal );
-    public void setCompletionCode( String scMessage );
-    public void setUserName( String scMessage );
+    public void setCompletionCode( String scCode );
+    public void setUserName( String scUserName );
     /**
      * Shorter addMetaData overload without group or type; each implementation decides what group
      * and type the value gets.

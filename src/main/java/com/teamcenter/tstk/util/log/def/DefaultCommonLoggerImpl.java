@@ -92,7 +92,7 @@ public class DefaultCommonLoggerImpl
     
     public void addMetaData(final String scProcessName, final String scProcessInstance, final String scProcessOSId, final String scHostName) {}
     
-    public void setFinalState(final boolean scSuccess) {}
+    public void setFinalState(final boolean qSuccess) {}
     
     public void setCompletionCode(final String scCode) {}
     

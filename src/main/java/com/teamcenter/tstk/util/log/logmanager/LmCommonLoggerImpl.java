@@ -140,8 +140,8 @@ public class LmCommonLoggerImpl
         this.m_zCommonLogger.addMetaData(scProcessName, scProcessInstance, scProcessOSId, scHostName);
     }
     
-    public void setFinalState(final boolean scSuccess) {
-        this.m_zCommonLogger.setFinalState(scSuccess);
+    public void setFinalState(final boolean qSuccess) {
+        this.m_zCommonLogger.setFinalState(qSuccess);
     }
     
     public void setCompletionCode(final String scCode) {
