@@ -128,7 +128,7 @@ public interface Scheduler extends Remote
     /**
      * Returns task that match the start and end range specified.
      */
-    public List getScheduleTasks( int iStartRange, int iStartRange2 ) throws RemoteException;
+    public List getScheduleTasks( int iStartRange, int iEndRange ) throws RemoteException;
 
     /** 
      * Returns a list of items for a user. Useful for letting

@@ -111,7 +111,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
         super(ref);
     }
 
-    public void addModuleListener(String str, ModuleListener moduleListener) throws RemoteException {
+    public void addModuleListener(String taskId, ModuleListener moduleListener) throws RemoteException {
         // RuntimeException and RemoteException are rethrown unchanged. Only other checked
         // exceptions are wrapped, because the interface methods declare only RemoteException.
         // RemoteException must be caught before Exception or it would be wrapped too.
@@ -119,7 +119,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
             if (useNewInvoke) {
                 // The long argument is the per-method hash the server uses to pick the target
                 // method. It must match the server's value for this exact signature.
-                this.ref.invoke(this, $method_addModuleListener_0, new Object[]{str, moduleListener}, -8749804268142806311L);
+                this.ref.invoke(this, $method_addModuleListener_0, new Object[]{taskId, moduleListener}, -8749804268142806311L);
                 return;
             }
             // On the fallback path, the operation index selects the entry in operations, and
@@ -129,7 +129,7 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
                 ObjectOutput outputStream = newCall.getOutputStream();
                 // Arguments must be written in declaration order, because the receiving side reads
                 // them positionally.
-                outputStream.writeObject(str);
+                outputStream.writeObject(taskId);
                 outputStream.writeObject(moduleListener);
             } catch (IOException e) {
                 // Reported as MarshalException, a RemoteException, so the caller sees it as a
@@ -148,18 +148,18 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
         }
     }
 
-    public int canTaskBeSubmitted(String str, String str2) throws RemoteException {
+    public int canTaskBeSubmitted(String provider, String service) throws RemoteException {
         try {
             if (useNewInvoke) {
                 // The reflective invoke returns the primitive result boxed, so it is unboxed here.
                 // A null result would throw NullPointerException.
-                return ((Integer) this.ref.invoke(this, $method_canTaskBeSubmitted_1, new Object[]{str, str2}, 8841733456923437444L)).intValue();
+                return ((Integer) this.ref.invoke(this, $method_canTaskBeSubmitted_1, new Object[]{provider, service}, 8841733456923437444L)).intValue();
             }
             RemoteCall newCall = this.ref.newCall(this, operations, 1, interfaceHash);
             try {
                 ObjectOutput outputStream = newCall.getOutputStream();
-                outputStream.writeObject(str);
-                outputStream.writeObject(str2);
+                outputStream.writeObject(provider);
+                outputStream.writeObject(service);
             } catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
             }
@@ -188,9 +188,9 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
      * Turns a missing class into an Error. A class that cannot be found then fails initialization
      * of this stub instead of needing checked handling in the static block.
      */
-    static Class classForName(String str) {
+    static Class classForName(String className) {
         try {
-            return Class.forName(str);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
@@ -275,14 +275,14 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
         }
     }
 
-    public List getSupportedServices(String str) throws RemoteException {
+    public List getSupportedServices(String provider) throws RemoteException {
         try {
             if (useNewInvoke) {
-                return (List) this.ref.invoke(this, $method_getSupportedServices_5, new Object[]{str}, -3416550422528577653L);
+                return (List) this.ref.invoke(this, $method_getSupportedServices_5, new Object[]{provider}, -3416550422528577653L);
             }
             RemoteCall newCall = this.ref.newCall(this, operations, 5, interfaceHash);
             try {
-                newCall.getOutputStream().writeObject(str);
+                newCall.getOutputStream().writeObject(provider);
             } catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
             }
@@ -403,15 +403,15 @@ public final class TranslationModuleImpl_Stub extends RemoteStub implements Tran
         }
     }
 
-    public void stop(String str) throws RemoteException {
+    public void stop(String taskId) throws RemoteException {
         try {
             if (useNewInvoke) {
-                this.ref.invoke(this, $method_stop_10, new Object[]{str}, -1941243546222654391L);
+                this.ref.invoke(this, $method_stop_10, new Object[]{taskId}, -1941243546222654391L);
                 return;
             }
             RemoteCall newCall = this.ref.newCall(this, operations, 10, interfaceHash);
             try {
-                newCall.getOutputStream().writeObject(str);
+                newCall.getOutputStream().writeObject(taskId);
             } catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
             }
