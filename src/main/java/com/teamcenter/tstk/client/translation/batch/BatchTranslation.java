@@ -257,7 +257,8 @@ public class BatchTranslation extends TranslationServerUtil implements Translati
         // The logger is fetched before the early returns, so every event gets one.
         ITaskLogger zTaskLogger = getTaskLogger(scTaskId, zEvent.getMessage());
 
-        // Only a type 3 event creates a record. Types 1 and 4 with no record are ignored, and any
+        // Only a TASK_SUBMITTED event creates a record. TASK_SAVED and TASK_IN_MODULE_QUEUE with no
+        // record are ignored, and any
         // other type with no record is reported as unknown.
         PerformanceData zData = m_zMap_Task.get(scTaskId);
 
@@ -309,11 +310,12 @@ public class BatchTranslation extends TranslationServerUtil implements Translati
             }
 
         }
-        // Types other than 25, 15 and 24 leave the status column blank.
+        // Types other than TASK_INTERRUPTED, TASK_TRANSLATION_COMPLETE and TASK_SERVICE_UNAVAILABLE
+        // leave the status column blank.
         String scStatus = "";
         switch (iType) {
         case TranslationEvent.TASK_TRANSLATION_STARTED:
-            // A type 12 event only records the submit time and prints no line.
+            // A TASK_TRANSLATION_STARTED event only records the submit time and prints no line.
             zData.setSubmitTime(zDate);
             return;
 

@@ -99,8 +99,8 @@ public class SampleClient extends TranslationServerUtil implements TranslationLi
         String    scTaskId   = zEvent.getTaskId();
         ITaskLogger zTaskLogger = getTaskLogger(scTaskId, zEvent.getMessage());
         
-        // The two checks are independent, so an event of type 15 that is also an error event is
-        // downloaded first and then ends the session.
+        // The two checks are independent, so a TASK_TRANSLATION_COMPLETE event that is also an
+        // error event is downloaded first and then ends the session.
         if(iType == TranslationEvent.TASK_TRANSLATION_COMPLETE) {
             // Process output files from server.
             processDownload(zEvent, zTaskLogger);

@@ -541,7 +541,7 @@ public class SubmitTransTaskRunnable implements Runnable
                                                         , m_scInputFile, scFileOrg, zBits, null);
 
                     // A null name from the upload is treated as an I/O failure. The task then ends
-                    // with status 13 and is never submitted.
+                    // with status TASK_TRANSLATION_ERROR and is never submitted.
                     if (scFileChg == null)
                         throw new IOException( "Upload of File " +
                                                scFileOrg + " failed.") ;
@@ -598,7 +598,8 @@ public class SubmitTransTaskRunnable implements Runnable
                 scMessage = "Client not logged in." +
                              "\nMessage " + zExcept.getMessage() ;
                 qSuccess =  false;
-                // Status 29 marks a client that is not logged in, and 13 an upload failure. Either
+                // TASK_USER_NOT_LOGGED_IN marks a client that is not logged in, and
+                // TASK_TRANSLATION_ERROR an upload failure. Either
                 // way qSuccess is false, so submit is skipped but the event is still sent, with an
                 // empty file map.
                 iStatus  = TranslationEvent.TASK_USER_NOT_LOGGED_IN;
@@ -633,7 +634,7 @@ public class SubmitTransTaskRunnable implements Runnable
                 catch (IOException zExcept)
                 {
                     // Only the relative path computation can fail here. Its failure is reported
-                    // with the same status 13 as a failed upload.
+                    // with the same status TASK_TRANSLATION_ERROR as a failed upload.
                     scMessage = "Creating dependent file map failed." +
                                  "\nMessage " + zExcept.getMessage() ;
                     qSuccess = false;
@@ -733,14 +734,14 @@ public class SubmitTransTaskRunnable implements Runnable
                 else
                 {
                     // Reached only when the priority is -1 and the start time is null. The message
-                    // is reported with status 13 like any other submit failure.
+                    // is reported with status TASK_TRANSLATION_ERROR like any other submit failure.
                     throw new TranslationException( "Task should be either " +
                                                     "time or priority based." +
                                                     " Priority: " + m_iPriority +
                                                     " Time: " + m_scStartTime );
                 }
 
-                // Status 3 is reported only when one of the submit calls returned without
+                // TASK_SUBMITTED is reported only when one of the submit calls returned without
                 // throwing.
                 iStatus = TranslationEvent.TASK_SUBMITTED;
 

@@ -242,8 +242,8 @@ public class FileServerLocalImpl implements FileServer , AsyncFileTransfer, Sync
 			}
 		}
 		
-		// Exactly one final event per call, after any per-file error event: status 3 with error()
-		// if anything failed, otherwise status 1 with done().
+		// Exactly one final event per call, after any per-file error event: status ERRORED with
+		// error() if anything failed, otherwise status DONE with done().
 		if (qError)
 		{
 			raiseEvent(scTaskId, null , DOWNLOAD

@@ -590,8 +590,8 @@ public abstract class BasicTranslationUtil implements TranslationUtil, XmlString
             }// try
             catch( TranslationException zExcept )
             {
-                // Failures are reported to the listener with status 13 and the exception message,
-                // so the worker thread never ends by throwing.
+                // Failures are reported to the listener with status TASK_TRANSLATION_ERROR and the
+                // exception message, so the worker thread never ends by throwing.
                 onReport( m_scUserName, m_scEmail, m_scUserId, m_scId, IEvent.TASK_TRANSLATION_ERROR, zExcept.getMessage(), m_zTaskLogger );
             }
             catch( Exception zExcept )

@@ -87,7 +87,7 @@ public class TransEventXmlUtil implements XmlStringConstants, StatusConstants
 	 */
 	public synchronized void logEvent(ScheduleTask zTask, IEvent zEvent)
 	{
-		// Events of type 4 are never written.
+		// Events of type TASK_IN_MODULE_QUEUE are never written.
 		if(zEvent.getType() == TASK_IN_MODULE_QUEUE)
 		{
 			return;

@@ -876,7 +876,7 @@ public class TranslatePanel extends JPanel {
 			// Priority Combo box
 			int iPriority = StatusConstants.HIGH;
 			
-			// iPriority stays 2 in Time and Repeating modes and when the selection matches no
+			// iPriority stays HIGH in Time and Repeating modes and when the selection matches no
 			// entry. Otherwise it is the index of the match in StatusConstants.ascPriority.
 			if (m_zRadioButton_Priority.isSelected())
 			{

@@ -139,7 +139,8 @@ public class TranslateAction extends TranslationServerUtil implements
 					.append(zEvent.getEventOrigin()).append("  ")
 					.append("  Message: ").append(scMsg).toString());
 			m_zMsgOutput.printInterrupt("  Status: Interrupted");
-		// Type 25 falls into default and continues to the checks below. Only type 3 returns early
+		// TASK_INTERRUPTED falls into default and continues to the checks below. Only TASK_SUBMITTED
+		// returns early
 		// and skips the error handling and the generic print.
 		default:
 			break;
@@ -194,8 +195,8 @@ public class TranslateAction extends TranslationServerUtil implements
 					.remove(scTaskId);
 
 			if (zTransEvent.getType() == TranslationEvent.TASK_TRANSLATION_COMPLETE) {
-				// Only type 15 events count as finished. Error events stored by onReport reach
-				// this point too but do not add to the finished count.
+				// Only TASK_TRANSLATION_COMPLETE events count as finished. Error events stored by
+				// onReport reach this point too but do not add to the finished count.
 				m_zStatusCounters.incrementFinished();
 			}
 
